@@ -1,0 +1,31 @@
+package edu.washington.jfeff.inp.cards;
+
+import edu.washington.jfeff.inp.Card;
+import edu.washington.jfeff.inp.InpDataException;
+import edu.washington.jfeff.inp.InpStreamTokenizer;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+/**
+ * Flag card with no data: reading consumes nothing, and writing emits only the card name.
+ */
+public class RPHASES extends Card {
+
+  public RPHASES() {
+    super();
+  }
+
+  public void readInpData(InpStreamTokenizer st) throws IOException, InpDataException {
+    log.fine("Parsing card data for RPHASES");
+  }
+
+  public void writeInpData(PrintWriter writer) {
+    log.fine("Writing card data for RPHASES");
+    writer.println(getName());
+  }
+
+  public String getName() {
+    return "RPHASES";
+  }
+}
