@@ -195,7 +195,7 @@ public class ExecuteContextSSH extends ExecuteContext {
 		this.cleanup();
 	}
 
-	private void removeRemoteDir(ChannelSftp sftp, String remoteDir) {
+	private void removeRemoteDir(ChannelSftp sftp, String remoteDir) throws SftpException {
 		// our strategy is to remove all the files, then the dir
 		try {
 			// stat throws when the path is absent, which here means there is nothing to remove.

@@ -294,7 +294,7 @@ public class PlotFrame extends JFrame {
             SpinnerNumberModel model = (SpinnerNumberModel)spinner.getModel();
             spinner.setValue(value);
             model.setMaximum(dataSets.get(row).columns);
-            if (model.getMaximum().compareTo(model.getNumber()) < 0) {
+            if (((Comparable) model.getMaximum()).compareTo(model.getNumber()) < 0) {
                 spinner.setValue(model.getMaximum());
             }
             return spinner;

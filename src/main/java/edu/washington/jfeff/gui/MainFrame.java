@@ -1,0 +1,323 @@
+package edu.washington.jfeff.gui;
+
+import edu.washington.jfeff.Main;
+import edu.washington.jfeff.inp.Card;
+import edu.washington.jfeff.inp.CardFactory;
+import edu.washington.jfeff.inp.CardList;
+import edu.washington.jfeff.inp.FeffInp;
+import edu.washington.jfeff.inp.InpDataException;
+import edu.washington.jfeff.inp.Int;
+import edu.washington.jfeff.inp.Real;
+import edu.washington.jfeff.inp.Str;
+import edu.washington.jfeff.inp.cards.CONTROL;
+
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Logger;
+
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.jdesktop.layout.GroupLayout;
+
+/**
+ * The main window: one row per card, with a check box that puts the card in the open file or
+ * takes it out, and one component per field of the card.
+ */
+public class MainFrame extends JFrame implements CardsProvider {
+
+	private static Logger log = Logger.getLogger(MainFrame.class.getPackage().getName());
+
+	/** Cards that have no row of their own. */
+	private static final List<String> NO_ROW = Arrays.asList("ATOMS", "POTENTIALS", "COMMENT", "END");
+
+	/** Field types that CardComponentFactory binds to a text field or a combo box. */
+	private static final List<Class> BOUND_TYPES = Arrays.asList(new Class[] {
+		Int.class, Real.class, Str.class, int.class, double.class, String.class });
+
+	/** EXCHANGE models by stored value; EXCHANGE holds 5 as 4, so the fifth item stands for 5. */
+	private static final String[] EXCHANGE_MODELS = {
+		"0 Hedin-Lundqvist", "1 Dirac-Hara", "2 ground state", "3 Dirac-Hara + HL imag", "5 partially nonlocal" };
+
+	/** The file being edited; its card list is empty until a file is opened. */
+	private FeffInp feffInp = new FeffInp();
+
+	public MainFrame() {
+		feffInp.setCards(new CardList());
+		CardComponentSet.createNewRegisteredSet(this);
+		initComponents();
+		CardComponentSet.getRegisteredSet().loadRegisteredComponentsData();
+		setName("MainFrame");
+		FrameBoundsManager.restoreFrameRectangle(this);
+		// Added after FrameBoundsManager's listener, so the bounds are saved before the exit.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent windowEvent) {
+				System.exit(0);
+			}
+		});
+	}
+
+	private void initComponents() {
+		cardsPanel = new JPanel();
+		cardsScrollPane = new JScrollPane();
+		mainMenuBar = new JMenuBar();
+		fileMenu = new JMenu();
+
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		setTitle("Jfeff");
+		cardsPanel.setLayout(new BoxLayout(cardsPanel, BoxLayout.Y_AXIS));
+		for (int n = 0; n < CardFactory.CARDNAMES.length; n++) {
+			if (!NO_ROW.contains(CardFactory.CARDNAMES[n])) {
+				cardsPanel.add(createCardRow(CardFactory.CARDNAMES[n]));
+			}
+		}
+		cardsScrollPane.setViewportView(cardsPanel);
+		cardsScrollPane.getVerticalScrollBar().setUnitIncrement(16);
+
+		mainMenuBar.setFont(new Font("Dialog", 0, 11));
+		fileMenu.setText("File");
+		fileMenu.setFont(new Font("Dialog", 0, 11));
+		buildFileMenu();
+		mainMenuBar.add(fileMenu);
+		setJMenuBar(mainMenuBar);
+
+		GroupLayout layout = new GroupLayout(getContentPane());
+		getContentPane().setLayout(layout);
+		layout.setHorizontalGroup(
+			layout.createParallelGroup(GroupLayout.LEADING)
+			.add(cardsScrollPane, GroupLayout.DEFAULT_SIZE, 760, Short.MAX_VALUE)
+		);
+		layout.setVerticalGroup(
+			layout.createParallelGroup(GroupLayout.LEADING)
+			.add(cardsScrollPane, GroupLayout.DEFAULT_SIZE, 600, Short.MAX_VALUE)
+		);
+		pack();
+	}
+
+	/** (Re)builds the File menu. */
+	private void buildFileMenu() {
+		fileMenu.removeAll();
+		menuItem(fileMenu, "Open...", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				openMenuItemActionPerformed();
+			}
+		});
+		menuItem(fileMenu, "Save", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				if (getInpFile() == null)
+					saveAsMenuItemActionPerformed();
+				else
+					saveWithMessage(getInpFile());
+			}
+		});
+		menuItem(fileMenu, "Save As...", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				saveAsMenuItemActionPerformed();
+			}
+		});
+		fileMenu.addSeparator();
+		menuItem(fileMenu, "Exit", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				dispose();
+			}
+		});
+	}
+
+	private JMenuItem menuItem(JMenu menu, String text, ActionListener listener) {
+		JMenuItem item = new JMenuItem(text);
+		item.setFont(new Font("Dialog", 0, 11));
+		item.addActionListener(listener);
+		menu.add(item);
+		return item;
+	}
+
+	/**
+	 * One row: the card's check box, registered as the selector of the card's CardComponentSet,
+	 * then a labelled component for each field of the card that a component can edit.
+	 */
+	private JPanel createCardRow(final String cardname) {
+		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
+		final JCheckBox box = new JCheckBox(cardname);
+		box.setFont(new Font("Dialog", 1, 11));
+		box.setPreferredSize(new Dimension(120, box.getPreferredSize().height));
+		row.add(box);
+		if (cardname.equals("TITLE")) {
+			JTextArea area = new JTextArea(3, 50);
+			row.add(new JScrollPane(area));
+			new CardComponentSet(box, cardname, new CardComponent[] { createTitleComponent(area) });
+		} else if (cardname.equals("CONTROL")) {
+			CardComponent[] modules = new CardComponent[6];
+			for (int n = 0; n < modules.length; n++) {
+				JCheckBox module = new JCheckBox("module " + (n + 1));
+				module.setFont(new Font("Dialog", 0, 11));
+				row.add(module);
+				modules[n] = createModuleComponent(module, n);
+			}
+			new CardComponentSet(box, cardname, modules);
+		} else {
+			ArrayList<Object> pairs = new ArrayList<Object>();
+			try {
+				Field[] fields = CardFactory.createInstance(cardname).getClass().getDeclaredFields();
+				for (int n = 0; n < fields.length; n++) {
+					if (!BOUND_TYPES.contains(fields[n].getType()))
+						continue;
+					String fieldname = fields[n].getName();
+					JComponent component;
+					if (cardname.equals("EXCHANGE") && fieldname.startsWith("IXC")) {
+						component = new JComboBox(EXCHANGE_MODELS);
+					} else {
+						component = new JTextField(6);
+					}
+					component.setFont(new Font("Dialog", 0, 11));
+					JLabel label = new JLabel(fieldname);
+					label.setFont(new Font("Dialog", 0, 11));
+					row.add(label);
+					row.add(component);
+					pairs.add(component);
+					pairs.add(fieldname);
+				}
+			} catch (Exception ex) {
+				log.warning("Couldn't create card " + cardname + " " + ex);
+			}
+			new CardComponentSet(box, cardname, pairs.toArray());
+		}
+		box.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				CardComponentSet components = CardComponentSet.getRegisteredSet().getComponentsFor(cardname);
+				components.setSelected(box.isSelected());
+				components.setComponentsData();
+			}
+		});
+		return row;
+	}
+
+	/** TITLE holds all title lines joined by "\n", which a text area keeps. */
+	private CardComponent createTitleComponent(JTextArea area) {
+		return new CardComponent(area, "TITLE", "TITLE", this) {
+			public void setCardFieldData() {
+				Card card = getCardList().get(cardname);
+				if (card != null)
+					card.getField(fieldname).setValue(((JTextArea) component).getText());
+			}
+
+			public void setComponentData() {
+				Card card = getCardList().get(cardname);
+				((JTextArea) component).setText(card == null ? "" : card.getField(fieldname).getValue());
+			}
+		};
+	}
+
+	/** One of the six CONTROL modules, which decide the modules that a run executes. */
+	private CardComponent createModuleComponent(JCheckBox module, final int n) {
+		return new CardComponent(module, "CONTROL", "MODULES", this) {
+			public void setCardFieldData() {
+				CONTROL control = (CONTROL) getCardList().get(cardname);
+				if (control != null)
+					control.getModules()[n] = ((JCheckBox) component).isSelected();
+			}
+
+			public void setComponentData() {
+				CONTROL control = (CONTROL) getCardList().get(cardname);
+				((JCheckBox) component).setSelected(control == null || control.getModules()[n]);
+			}
+		};
+	}
+
+	public CardList getCardList() {
+		return feffInp.getCards();
+	}
+
+	public File getInpFile() {
+		return feffInp.getInpFile();
+	}
+
+	/**
+	 * Reads a file, which becomes the open one, and shows its cards. Throws what reading throws,
+	 * and then the old file stays open.
+	 */
+	public void openFile(File file) throws IOException, InpDataException {
+		FeffInp inp = new FeffInp(file);
+		inp.readCards();
+		feffInp = inp;
+		CardComponentSet.getRegisteredSet().loadRegisteredComponentsData();
+		setTitle("Jfeff - " + file.getAbsolutePath());
+		log.info("Opened " + file);
+	}
+
+	/** Writes the cards, as the components show them, to a file, which becomes the open one. */
+	public void saveFile(File file) throws IOException, InpDataException {
+		CardComponentSet.getRegisteredSet().saveRegisteredComponentsData();
+		feffInp.setInpFile(file);
+		feffInp.writeCardsToInp(file);
+		setTitle("Jfeff - " + file.getAbsolutePath());
+		log.info("Saved " + file);
+	}
+
+	private void openMenuItemActionPerformed() {
+		JFileChooser fileChooser = new JFileChooser(getInpFile());
+		if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+			File file = fileChooser.getSelectedFile();
+			try {
+				openFile(file);
+			} catch (Exception ex) {
+				log.warning("Couldn't open " + file + " " + ex);
+				JOptionPane.showMessageDialog(this, "Couldn't open " + file + "\n\n" + ex.getMessage());
+			}
+		}
+	}
+
+	private void saveAsMenuItemActionPerformed() {
+		JFileChooser fileChooser = new JFileChooser(getInpFile());
+		if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+			saveWithMessage(fileChooser.getSelectedFile());
+		}
+	}
+
+	private void saveWithMessage(File file) {
+		try {
+			saveFile(file);
+		} catch (Exception ex) {
+			log.warning("Couldn't save " + file + " " + ex);
+			JOptionPane.showMessageDialog(this, "Couldn't save " + file + "\n\n" + ex.getMessage());
+		}
+	}
+
+	/** Shows the main window; Main.main has already set up the logs. */
+	public static void main(String[] args) {
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				new MainFrame().setVisible(true);
+			}
+		});
+	}
+
+	private JPanel cardsPanel;
+	private JScrollPane cardsScrollPane;
+	private JMenu fileMenu;
+	private JMenuBar mainMenuBar;
+}
