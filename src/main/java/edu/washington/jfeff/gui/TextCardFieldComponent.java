@@ -22,8 +22,8 @@ public class TextCardFieldComponent extends CardComponent {
 		super(component, cardname, field, provider);
 	}
 	/**
-	 * Writes the text into the card's CardField, creating the CardField if it is null. If the card
-	 * is absent, nothing is written.
+	 * Writes the text into the card's CardField, creating the CardField if it is null and the text
+	 * is not empty. If the card is absent, nothing is written.
 	 */
 	public void setCardFieldData() {
 		
@@ -40,7 +40,10 @@ public class TextCardFieldComponent extends CardComponent {
 					field.setAccessible(true);
 				}
 				cf = (CardField)field.get(card);
+				String text = ((JTextField)component).getText();
 				if(cf == null) {
+					// An empty field gives no value, so a value the card left out stays out.
+					if(text.length() == 0) return;
 					java.util.logging.Logger log =
 						java.util.logging.Logger.getLogger(CardComponent.class.getPackage().getName());
 					log.fine("Creating CardField " + field.getType().getName());
@@ -50,7 +53,7 @@ public class TextCardFieldComponent extends CardComponent {
 					cf = (CardField)Class.forName(field.getType().getName()).newInstance();
 					field.set(card, cf);
 				}
-				cf.setValue(((JTextField)component).getText());
+				cf.setValue(text);
 			}
 		}
 		catch(Exception ex) {
