@@ -9,7 +9,9 @@ import edu.washington.jfeff.inp.InpDataException;
 import edu.washington.jfeff.inp.Int;
 import edu.washington.jfeff.inp.Real;
 import edu.washington.jfeff.inp.Str;
+import edu.washington.jfeff.inp.cards.ATOMS;
 import edu.washington.jfeff.inp.cards.CONTROL;
+import edu.washington.jfeff.inp.cards.POTENTIALS;
 
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -17,6 +19,8 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -87,6 +91,10 @@ public class MainFrame extends JFrame implements CardsProvider {
 		cardsScrollPane = new JScrollPane();
 		mainMenuBar = new JMenuBar();
 		fileMenu = new JMenu();
+		editMenu = new JMenu();
+		helpMenu = new JMenu();
+		atomsEditor = new AtomsEditor(this);
+		helpFrame = new HelpFrame();
 
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setTitle("Jfeff");
@@ -104,7 +112,24 @@ public class MainFrame extends JFrame implements CardsProvider {
 		fileMenu.setFont(new Font("Dialog", 0, 11));
 		buildFileMenu();
 		mainMenuBar.add(fileMenu);
+		editMenu.setText("Edit");
+		editMenu.setFont(new Font("Dialog", 0, 11));
+		menuItem(editMenu, "Atoms...", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				atomsMenuItemActionPerformed();
+			}
+		});
+		mainMenuBar.add(editMenu);
+		helpMenu.setText("Help");
+		helpMenu.setFont(new Font("Dialog", 0, 11));
+		menuItem(helpMenu, "Help", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				helpFrame.setVisible(true);
+			}
+		});
+		mainMenuBar.add(helpMenu);
 		setJMenuBar(mainMenuBar);
+		loadAtomsEditor();
 
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
@@ -141,6 +166,25 @@ public class MainFrame extends JFrame implements CardsProvider {
 			}
 		});
 		fileMenu.addSeparator();
+		ArrayList<String> recent = getRecentFiles();
+		for (int n = 0; n < recent.size(); n++) {
+			final File file = new File(recent.get(n));
+			menuItem(fileMenu, file.getPath(), new ActionListener() {
+				public void actionPerformed(ActionEvent evt) {
+					openWithMessage(file);
+				}
+			});
+		}
+		if (!recent.isEmpty())
+			fileMenu.addSeparator();
+		menuItem(fileMenu, "Settings...", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				PreferencesDialog dialog = new PreferencesDialog(MainFrame.this);
+				dialog.setVisible(true);
+				dialog.dispose();
+				buildFileMenu();
+			}
+		});
 		menuItem(fileMenu, "Exit", new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				dispose();
@@ -213,6 +257,11 @@ public class MainFrame extends JFrame implements CardsProvider {
 				components.setComponentsData();
 			}
 		});
+		box.addMouseListener(new MouseAdapter() {
+			public void mouseEntered(MouseEvent evt) {
+				helpFrame.loadHelpText(cardname);
+			}
+		});
 		return row;
 	}
 
@@ -258,14 +307,19 @@ public class MainFrame extends JFrame implements CardsProvider {
 
 	/**
 	 * Reads a file, which becomes the open one, and shows its cards. Throws what reading throws,
-	 * and then the old file stays open.
+	 * and then the old file stays open. With the setting on, the file is first copied to a backup
+	 * beside it.
 	 */
 	public void openFile(File file) throws IOException, InpDataException {
 		FeffInp inp = new FeffInp(file);
 		inp.readCards();
+		if (Main.getPreferences().getCopyInpOnOpen())
+			edu.washington.jfeff.util.File.copyFile(file, new File(file.getPath() + ".bak"), true);
 		feffInp = inp;
 		CardComponentSet.getRegisteredSet().loadRegisteredComponentsData();
+		loadAtomsEditor();
 		setTitle("Jfeff - " + file.getAbsolutePath());
+		addRecentFile(file);
 		log.info("Opened " + file);
 	}
 
@@ -275,19 +329,68 @@ public class MainFrame extends JFrame implements CardsProvider {
 		feffInp.setInpFile(file);
 		feffInp.writeCardsToInp(file);
 		setTitle("Jfeff - " + file.getAbsolutePath());
+		addRecentFile(file);
 		log.info("Saved " + file);
+	}
+
+	/** Hands the potentials and atoms of the open file to the atoms editor. */
+	private void loadAtomsEditor() {
+		POTENTIALS pots = (POTENTIALS) getCardList().get("POTENTIALS");
+		ATOMS atoms = (ATOMS) getCardList().get("ATOMS");
+		atomsEditor.setComponentData(pots == null ? new POTENTIALS() : pots, atoms == null ? new ATOMS() : atoms);
+	}
+
+	/** Shows the atoms editor, then puts its tables into the cards; a blank cell keeps the old cards. */
+	private void atomsMenuItemActionPerformed() {
+		atomsEditor.setVisible(true);
+		POTENTIALS pots = new POTENTIALS();
+		ATOMS atoms = new ATOMS();
+		try {
+			atomsEditor.setFieldData(pots, atoms);
+		} catch (Exception ex) {
+			log.warning("Couldn't take the atoms editor's data " + ex);
+			JOptionPane.showMessageDialog(this, "The atoms and potentials were not changed: every row needs\n"
+					+ "x, y, z and ipot, and every potential ipot and Z.");
+			return;
+		}
+		getCardList().put("POTENTIALS", pots);
+		getCardList().put("ATOMS", atoms);
+	}
+
+	/** The recently used files, newest first. */
+	private ArrayList<String> getRecentFiles() {
+		ArrayList<String> files = new ArrayList<String>();
+		Main.Preferences prefs = Main.getPreferences();
+		for (int n = 0; n < prefs.getRecentMenuItemCount(); n++) {
+			if (prefs.getRecentMenuItemEntry(n) != null)
+				files.add(prefs.getRecentMenuItemEntry(n));
+		}
+		return files;
+	}
+
+	/** Puts a file first in the recently used files. */
+	private void addRecentFile(File file) {
+		ArrayList<String> files = getRecentFiles();
+		files.remove(file.getAbsolutePath());
+		files.add(0, file.getAbsolutePath());
+		for (int n = 0; n < files.size() && n < Main.getPreferences().getRecentMenuItemCount(); n++)
+			Main.getPreferences().setRecentMenuItemEntry(files.get(n), n);
+		buildFileMenu();
 	}
 
 	private void openMenuItemActionPerformed() {
 		JFileChooser fileChooser = new JFileChooser(getInpFile());
 		if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-			File file = fileChooser.getSelectedFile();
-			try {
-				openFile(file);
-			} catch (Exception ex) {
-				log.warning("Couldn't open " + file + " " + ex);
-				JOptionPane.showMessageDialog(this, "Couldn't open " + file + "\n\n" + ex.getMessage());
-			}
+			openWithMessage(fileChooser.getSelectedFile());
+		}
+	}
+
+	private void openWithMessage(File file) {
+		try {
+			openFile(file);
+		} catch (Exception ex) {
+			log.warning("Couldn't open " + file + " " + ex);
+			JOptionPane.showMessageDialog(this, "Couldn't open " + file + "\n\n" + ex.getMessage());
 		}
 	}
 
@@ -316,8 +419,12 @@ public class MainFrame extends JFrame implements CardsProvider {
 		});
 	}
 
+	private AtomsEditor atomsEditor;
 	private JPanel cardsPanel;
 	private JScrollPane cardsScrollPane;
+	private JMenu editMenu;
 	private JMenu fileMenu;
+	private HelpFrame helpFrame;
+	private JMenu helpMenu;
 	private JMenuBar mainMenuBar;
 }

@@ -44,7 +44,7 @@ public class Gui {
         SwingUtilities.invokeAndWait(run);
     }
 
-    /** All components below root of a type, in tree order, the menus of a menu bar included. */
+    /** All components below root of a type, in tree order, the items of its menus included. */
     public static <T> List<T> all(Container root, Class<T> type) {
         List<T> found = new ArrayList<T>();
         collect(root, type, found);
@@ -58,10 +58,6 @@ public class Gui {
         } else if (c instanceof Container) {
             for (Component child : ((Container) c).getComponents()) collect(child, type, found);
         }
-        if (c instanceof javax.swing.JFrame && ((javax.swing.JFrame) c).getJMenuBar() != null)
-            collect(((javax.swing.JFrame) c).getJMenuBar(), type, found);
-        if (c instanceof JDialog && ((JDialog) c).getJMenuBar() != null)
-            collect(((JDialog) c).getJMenuBar(), type, found);
     }
 
     public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) throws Exception {
@@ -73,7 +69,7 @@ public class Gui {
 
     /** Clicks a menu item by its text, later on the event thread, since it may open a modal dialog. */
     public static void clickMenu(Container root, String text) throws Exception {
-        JMenuItem item = find(root, JMenuItem.class, i -> text.equals(i.getText()));
+        JMenuItem item = find(root, JMenuItem.class, i -> text.equals(i.getText()) && !(i instanceof javax.swing.JMenu));
         SwingUtilities.invokeLater(item::doClick);
     }
 
@@ -107,6 +103,27 @@ public class Gui {
             Thread.sleep(100);
         }
         throw new AssertionError("window still shown");
+    }
+
+    /** Opens a component's popup menu, as a right click does, and clicks one of its items. */
+    public static void clickPopup(JComponent c, String text) throws Exception {
+        onEdt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true,
+                java.awt.event.MouseEvent.BUTTON3)));
+        for (int n = 0; n < 100; n++) {
+            JMenuItem item = edt(() -> {
+                for (Window w : Window.getWindows())
+                    for (JMenuItem i : all(w, JMenuItem.class))
+                        if (i.isShowing() && text.equals(i.getText()) && i.getParent() instanceof javax.swing.JPopupMenu) return i;
+                return null;
+            });
+            if (item != null) {
+                click(item);
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no popup item " + text);
     }
 
     /** Answers the file chooser that a menu item opened. */
