@@ -261,6 +261,7 @@ public  class ExecuteDialog extends JFrame {
 					catch (Exception e) {
 						log.warning(e.toString());
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(ExecuteDialog.this, "Error: "+ e);
 						// The appender is assigned after this thread starts, so it may still be
 						// null here.
 						if ( appender != null )

@@ -12,6 +12,7 @@ import edu.washington.jfeff.inp.Str;
 import edu.washington.jfeff.inp.cards.ATOMS;
 import edu.washington.jfeff.inp.cards.CONTROL;
 import edu.washington.jfeff.inp.cards.POTENTIALS;
+import edu.washington.jfeff.util.InpOutputVerifier;
 
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -43,6 +45,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -92,6 +95,8 @@ public class MainFrame extends JFrame implements CardsProvider {
 		mainMenuBar = new JMenuBar();
 		fileMenu = new JMenu();
 		editMenu = new JMenu();
+		runMenu = new JMenu();
+		plotMenu = new JMenu();
 		helpMenu = new JMenu();
 		atomsEditor = new AtomsEditor(this);
 		helpFrame = new HelpFrame();
@@ -120,6 +125,20 @@ public class MainFrame extends JFrame implements CardsProvider {
 			}
 		});
 		mainMenuBar.add(editMenu);
+		runMenu.setText("Run");
+		runMenu.setFont(new Font("Dialog", 0, 11));
+		buildRunMenu();
+		mainMenuBar.add(runMenu);
+		plotMenu.setText("Plot");
+		plotMenu.setFont(new Font("Dialog", 0, 11));
+		menuItem(plotMenu, "Plot", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				PlotFrame plotFrame = getInpFile() == null ? new PlotFrame() : new PlotFrame(getInpFile().getAbsoluteFile().getParentFile());
+				FrameBoundsManager.restoreFrameRectangle(plotFrame);
+				plotFrame.setVisible(true);
+			}
+		});
+		mainMenuBar.add(plotMenu);
 		helpMenu.setText("Help");
 		helpMenu.setFont(new Font("Dialog", 0, 11));
 		menuItem(helpMenu, "Help", new ActionListener() {
@@ -183,6 +202,7 @@ public class MainFrame extends JFrame implements CardsProvider {
 				dialog.setVisible(true);
 				dialog.dispose();
 				buildFileMenu();
+				buildRunMenu();
 			}
 		});
 		menuItem(fileMenu, "Exit", new ActionListener() {
@@ -190,6 +210,33 @@ public class MainFrame extends JFrame implements CardsProvider {
 				dispose();
 			}
 		});
+	}
+
+	/** (Re)builds the Run menu: Run, then where to run, Desktop or an SSH context of the settings. */
+	private void buildRunMenu() {
+		runMenu.removeAll();
+		menuItem(runMenu, "Run", new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				runMenuItemActionPerformed();
+			}
+		});
+		runMenu.addSeparator();
+		ArrayList<String> contexts = new ArrayList<String>(Main.getPreferences().getAvailableExecuteContexts());
+		contexts.add(0, "Desktop");
+		String selected = Main.getPreferences().getSelectedExecuteContext();
+		ButtonGroup group = new ButtonGroup();
+		for (int n = 0; n < contexts.size(); n++) {
+			final String title = contexts.get(n);
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem(title, title.equals(selected) || (n == 0 && !contexts.contains(selected)));
+			item.setFont(new Font("Dialog", 0, 11));
+			item.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent evt) {
+					Main.getPreferences().setSelectedExecuteContext(title);
+				}
+			});
+			group.add(item);
+			runMenu.add(item);
+		}
 	}
 
 	private JMenuItem menuItem(JMenu menu, String text, ActionListener listener) {
@@ -357,6 +404,47 @@ public class MainFrame extends JFrame implements CardsProvider {
 		getCardList().put("ATOMS", atoms);
 	}
 
+	/** Runs FEFF on the cards as the components show them, in the folder of the open file. */
+	private void runMenuItemActionPerformed() {
+		CardComponentSet.getRegisteredSet().saveRegisteredComponentsData();
+		if (getInpFile() == null) {
+			JOptionPane.showMessageDialog(this, "Please save the file first: FEFF runs in its folder.");
+			return;
+		}
+		ExecuteDialog dialog = new ExecuteDialog(this, feffInp);
+		dialog.setVisible(true);
+		dialog.beginTheExecution();
+	}
+
+	/**
+	 * Runs rdinp on the open file and on its cards as Jfeff writes them, and shows where the
+	 * module input that rdinp writes differs, or why it couldn't be checked.
+	 */
+	private void verifyOpenFile() {
+		try {
+			File dir = edu.washington.jfeff.util.File.createTempDir();
+			try {
+				long[] sums = new InpOutputVerifier(getInpFile()).getChecksums();
+				File written = new File(dir, "feff.inp");
+				FeffInp.writeCardsToInp(written, getCardList());
+				boolean[] same = new InpOutputVerifier(written).verify(sums);
+				String differ = "";
+				for (int n = 0; n < same.length; n++) {
+					if (!same[n])
+						differ += " mod" + (n + 1) + ".inp";
+				}
+				if (differ.length() > 0)
+					JOptionPane.showMessageDialog(this, "The file as Jfeff writes it gives other module input than "
+							+ getInpFile() + ":\n" + differ);
+			} finally {
+				edu.washington.jfeff.util.File.remove(dir);
+			}
+		} catch (Exception ex) {
+			log.warning("Couldn't verify " + getInpFile() + " " + ex);
+			JOptionPane.showMessageDialog(this, "Couldn't verify " + getInpFile() + "\n\n" + ex.getMessage());
+		}
+	}
+
 	/** The recently used files, newest first. */
 	private ArrayList<String> getRecentFiles() {
 		ArrayList<String> files = new ArrayList<String>();
@@ -391,7 +479,10 @@ public class MainFrame extends JFrame implements CardsProvider {
 		} catch (Exception ex) {
 			log.warning("Couldn't open " + file + " " + ex);
 			JOptionPane.showMessageDialog(this, "Couldn't open " + file + "\n\n" + ex.getMessage());
+			return;
 		}
+		if (Main.getPreferences().getVerifyOpenFiles())
+			verifyOpenFile();
 	}
 
 	private void saveAsMenuItemActionPerformed() {
@@ -427,4 +518,6 @@ public class MainFrame extends JFrame implements CardsProvider {
 	private HelpFrame helpFrame;
 	private JMenu helpMenu;
 	private JMenuBar mainMenuBar;
+	private JMenu plotMenu;
+	private JMenu runMenu;
 }

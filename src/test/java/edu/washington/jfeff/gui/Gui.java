@@ -22,6 +22,10 @@ import javax.swing.SwingUtilities;
 
 /** Drives the program's windows from a test, as a user would with the mouse. */
 public class Gui {
+    static {
+        // As Main.main does before any window: preferences log through it.
+        edu.washington.jfeff.Main.initLogs();
+    }
 
     /** Runs on the event thread and waits for it. */
     public static <T> T edt(Callable<T> call) throws Exception {
