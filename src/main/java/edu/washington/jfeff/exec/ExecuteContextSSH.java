@@ -242,9 +242,9 @@ public class ExecuteContextSSH extends ExecuteContext {
 			try {
 				if (this.exec != null && this.exec.isConnected()) {
 					log.info("killing command");
-					// The runNextModule flag stops later modules; SIGTERM only ends the one
-					// running now.
-					this.exec.sendSignal("SIGTERM");
+					// The runNextModule flag stops later modules; TERM only ends the one running
+					// now. SSH signal names carry no SIG prefix.
+					this.exec.sendSignal("TERM");
 					this.exec.disconnect();
 				}
 			} catch (Exception ex) {
