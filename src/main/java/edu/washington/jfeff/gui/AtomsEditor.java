@@ -951,7 +951,7 @@ public class AtomsEditor extends javax.swing.JDialog
                         item.IPOT = ((Integer) row.elementAt(0)).intValue();
 
                         item.Z = ((Integer) row.elementAt(1)).intValue();
-                        item.TAG = (String) row.elementAt(2);
+                        if (row.elementAt(2) != null) item.TAG = (String) row.elementAt(2);
 
                         // Null optional cells leave the item's own values untouched.
                         Object d = row.elementAt(3);
@@ -980,13 +980,14 @@ public class AtomsEditor extends javax.swing.JDialog
                 {
                         Vector row = i.next();
                         ATOMS.ATOMITEM item = new ATOMS.ATOMITEM ();
-                        // Atom cells are copied by cast with no null handling.
+                        // Number cells are copied by cast with no null handling. An empty tag or
+                        // comment keeps the item's "" default.
                         item.X = (Double) row.elementAt(0);
                         item.Y = (Double) row.elementAt(1);
                         item.Z = (Double) row.elementAt(2);
                         item.IPOT = (Integer) row.elementAt(3);
-                        item.TAG = (String) row.elementAt(4);
-                        item.COMMENT = (String) row.elementAt(5);
+                        if (row.elementAt(4) != null) item.TAG = (String) row.elementAt(4);
+                        if (row.elementAt(5) != null) item.COMMENT = (String) row.elementAt(5);
                         aList.add (item);
                 }
                 atoms.setAtoms (aList);

@@ -27,8 +27,8 @@ public class HelpFrame extends JFrame {
 		helpTextScrollPane = new JScrollPane();
 		helpTextEditor = new JEditorPane();
 
-		// Closing this frame exits the application.
-		setDefaultCloseOperation(EXIT_ON_CLOSE);
+		// Closing this frame hides it; the main window shows it again.
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 		setName("HelpFrame");
 		helpTextEditor.setEditable(false);
 		helpTextEditor.setContentType("text/html");

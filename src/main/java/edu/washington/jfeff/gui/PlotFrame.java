@@ -425,8 +425,9 @@ public class PlotFrame extends JFrame {
         jSeparator1 = new javax.swing.JSeparator();
         closeMenuItem = new javax.swing.JMenuItem();
 
-        // Closing the window exits the JVM, while the Close menu item only disposes the frame.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing the window disposes the frame, as the Close menu item does, so windowClosed
+        // stops the pollers.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setName("PlotFrame");
         jSplitPane1.setDividerSize(6);
         jSplitPane1.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);

@@ -36,6 +36,10 @@ public class InpDataStreamProcessor {
             // keeps one card's syntax from leaking into the next.
             st.resetSyntax();
             st.nextToken();
+            // The end of the stream ends the cards as END does; normalize adds the END card.
+            if (st.ttype == InpStreamTokenizer.TT_EOF) {
+                break;
+            }
             
             // A '*' where a card name is expected comes back as a lone-char token with ttype '*',
             // and it is read as a COMMENT card.

@@ -264,9 +264,14 @@ public class InpStreamTokenizer
             }
         }
         
+        // The end of the stream gives TT_EOF, whether or not whitespace came first.
+        if (rc==-1) {
+            ttype=TT_EOF;
+            return ttype;
+        }
+
         // Chars 0..32, including tab, CR and LF, are whitespace. The -1 of end of stream is
-        // outside that range. It becomes TT_EOF only if whitespace came first; as the very first
-        // char it falls to the lone-char branch with ttype -1.
+        // outside that range.
         while (rc>=wsCharLow && rc<=wsCharHigh)
          {
             log.finest("nextToken(): is whitespace");

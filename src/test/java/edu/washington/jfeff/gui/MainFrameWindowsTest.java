@@ -10,7 +10,9 @@ import edu.washington.jfeff.Main;
 import edu.washington.jfeff.inp.CardFactory;
 import edu.washington.jfeff.inp.cards.ATOMS;
 
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -97,10 +99,14 @@ class MainFrameWindowsTest {
             atoms.setValueAt(3.61, 2, 2);
             atoms.setValueAt(1, 2, 3);
         });
+        clickPopup(pots, "add");
+        for (int n = 0; n < 50 && pots.getRowCount() < 3; n++) Thread.sleep(100);
+        onEdt(() -> pots.setValueAt(26, 2, 1));
         closeAndSave(editor);
         List<String> saved = Files.readAllLines(inp.toPath());
-        assertTrue(saved.stream().anyMatch(l -> l.startsWith("  2.50000    1.80500    0.00000    1 Cu")), saved.toString());
-        assertTrue(saved.stream().anyMatch(l -> l.startsWith("  0.00000    0.00000    3.61000    1 ")), saved.toString());
+        assertTrue(saved.contains("  2.50000    1.80500    0.00000    1 Cu "), saved.toString());
+        assertTrue(saved.contains("  0.00000    0.00000    3.61000    1  "), saved.toString());
+        assertTrue(saved.contains("2 26     "), saved.toString());
 
         File xyz = new File(dir, "oxide.xyz");
         Files.writeString(xyz.toPath(), "# iron oxide\nFe 0.0 0.0 0.0\nO 1.9 0.0 0.0\nO 0.0 1.9 0.0\n");
@@ -198,6 +204,24 @@ class MainFrameWindowsTest {
         clickMenu(frame, "Save");
         edt(() -> null);
         assertArrayEquals(original, Files.readAllBytes(new File(dir, "feff.inp.bak").toPath()));
+    }
+
+    @Test
+    void secondaryWindowsCloseAlone() throws Exception {
+        clickMenu(frame, "Help");
+        HelpFrame help = waitFor(HelpFrame.class, h -> true);
+        onEdt(() -> help.dispatchEvent(new WindowEvent(help, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(edt(help::isShowing));
+
+        clickMenu(frame, "Plot");
+        PlotFrame plot = waitFor(PlotFrame.class, p -> true);
+        Rectangle bounds = new Rectangle(11, 22, 333, 444);
+        onEdt(() -> plot.setBounds(bounds));
+        onEdt(() -> plot.dispatchEvent(new WindowEvent(plot, WindowEvent.WINDOW_CLOSING)));
+        edt(() -> null);
+        assertFalse(edt(plot::isDisplayable));
+        assertEquals(bounds, prefs.getSerialized("PlotFrame"));
+        assertTrue(edt(frame::isShowing));
     }
 
     @Test

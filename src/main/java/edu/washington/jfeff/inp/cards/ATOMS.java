@@ -60,7 +60,7 @@ public class ATOMS extends Card {
         // TAG "O1".
         Pattern numPat = Pattern.compile("^\\s*([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+(\\d+)");
         Pattern tag = Pattern.compile("([^\\s]+)");
-        Pattern com = Pattern.compile("(.*)");
+        Pattern com = Pattern.compile("\\s*(.*)");
 
         // Take into account that an uncommented line after
         // ATOMS will be treated differently than the standard
@@ -110,7 +110,7 @@ public class ATOMS extends Card {
 
                 m = tag.matcher(st.sval);
                 // TAG is the first non-space run after the potential. COMMENT is everything after
-                // TAG, leading whitespace included.
+                // TAG but its leading whitespace, since the writer puts a blank before it.
                 if (m.find(pos)) {
                     atom.TAG = m.group(1);
                     pos = m.end();

@@ -20,11 +20,11 @@ import java.io.PrintWriter;
  */
 public class EDGE extends Card {
 	/**
-	 * These defaults hold for any value the card line leaves out: LABEL starts as "L" and S02 as
-	 * 0.0.
+	 * LABEL starts as "L". S02 stays null when the card line leaves it out, so that no S02 card is
+	 * made from it.
 	 */
 	Str LABEL = new Str("L");
-	Real S02 = new Real(0.0); // S0**2
+	Real S02; // S0**2
 	/**
 	 * LABEL is required and S02 is optional.
 	 */
@@ -41,7 +41,7 @@ public class EDGE extends Card {
 			throw new InpDataException(e.toString());
 		}
 
-		if (S02 != null) {
+		if (S02 == null) {
 			log.info("No S02 given for EDGE");
 		}
 		log.exiting("EDGE", "readInpData");

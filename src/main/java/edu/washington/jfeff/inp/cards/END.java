@@ -34,20 +34,26 @@ public class END extends Card {
         st.readLine();
         // 111014 is the tokenizer's end-of-file token type
         while (st.ttype != 111014) {
-            endList.add(st.sval);
+            String line = st.sval;
             st.readLine();
+            // The empty text read at the end of a file that ends with a line break is no line.
+            if (st.ttype != 111014 || line.length() > 0) {
+                endList.add(line);
+            }
         }
         log.exiting("END", "readInpData");
     }
 
     public void writeInpData(PrintWriter writer) {
         log.entering("END", "writeInpData", writer);
-        writer.println(getName());
+        writer.print(getName());
         // END is written first, followed by the stored lines unchanged. With no trailing lines,
-        // only END is written.
+        // only END is written. The last line gets its line break from the stream writer, which
+        // adds one after each card.
         ListIterator li = endList.listIterator();
         while (li.hasNext()) {
-            writer.println(li.next());
+            writer.println();
+            writer.print(li.next());
         }
         log.exiting("END", "writeInpData");
     }

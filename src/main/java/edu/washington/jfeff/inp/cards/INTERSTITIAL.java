@@ -60,7 +60,8 @@ public class INTERSTITIAL extends Card {
 
     public void writeInpData(PrintWriter writer) {
         log.entering("INTERSTITIAL", "writeInpData", writer);
-        writer.println(getName() + " " + INTERS + " " + VTOT);
+        writer.print(getName() + " ");
+        g.write(writer, this);
         log.exiting("INTERSTITIAL", "writeInpData");
     }
 

@@ -42,16 +42,18 @@ public class OVERLAP extends Card {
       throw new InpDataException(e.toString());
     }
 
-    // read the following lines of data until one fails to parse
+    // read the following lines of data until one is not an item
     g = new Grammar("int:IPOT int:NOVR real:ROVR", "");
     try {
-      // Items are read until a line fails the grammar or ttype reaches 111013. A failing line is
-      // consumed and dropped, and only an IOException becomes an InpDataException.
-      while (st.ttype != 111013) {
-        st.readLine();
+      // Items are read until a line does not start with a number or fails the grammar. That line
+      // is pushed back for the next card, as ATOMS and POTENTIALS do, and only an IOException
+      // becomes an InpDataException.
+      st.readLine();
+      while (st.ttype != InpStreamTokenizer.TT_EOF && st.sval.matches("^\\s*[-+]?\\d.*")) {
         ITEM i = new ITEM();
         g.apply(st.sval, i);
         itemList.add(i);
+        st.readLine();
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -59,6 +61,7 @@ public class OVERLAP extends Card {
     } catch (Exception e) {
       log.info("Reached en of OVERLAP list");
     }
+    st.pushBack();
 
     log.warning("OVERLAP parsing skipped");
   }

@@ -16,8 +16,8 @@ import java.io.PrintWriter;
 public class SPIN extends Card {
 	
 	/**
-	 * ISPIN starts as "0", while X, Y and Z start null, so writing before a read prints "null" for
-	 * each coordinate.
+	 * ISPIN starts as "0", while X, Y and Z start null, and a coordinate left null is left out when
+	 * the card is written.
 	 */
 	String ISPIN = new String("0");
 	Real X;
@@ -55,9 +55,8 @@ public class SPIN extends Card {
 	public void writeInpData(PrintWriter writer) {
 	    log.fine("Writing card data for SPIN");
 	    
-	    char space = ' ';
-	    
-	    writer.println("SPIN " + ISPIN + space + X + space + Y + space + Z);
+	    writer.print(getName() + " ");
+	    g.write(writer, this);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.io.PrintWriter;
 public class XMCD extends Card {
 	/**
 	 * Unlike XANES, these fields have no defaults. If apply is skipped by the ttype check, they
-	 * stay null, and writeInpData prints "null".
+	 * stay null, and writeInpData leaves them out.
 	 */
 	Real XKMAX;
 	Real XKSTEP;
@@ -56,11 +56,7 @@ public class XMCD extends Card {
 	    log.fine("Writinging card data for XMCD");
 
 		writer.print(getName() + " ");
-		writer.print(XKMAX);
-		writer.print(" ");
-		writer.print(XKSTEP);
-		writer.print(" ");
-		writer.println(ESTEP);
+		g.write(writer, this);
 
 	}
 	
