@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.washington.jfeff.Main;
-import edu.washington.jfeff.gui.ExecuteDialog;
 import edu.washington.jfeff.gui.MainFrame;
 
 import java.io.File;
@@ -15,8 +14,6 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.util.HashMap;
 import java.util.List;
-
-import javax.swing.JTextArea;
 
 import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.server.SshServer;
@@ -85,20 +82,11 @@ class ExecuteContextSSHTest {
         Main.getPreferences().setVerifyOpenFiles(false);
         File inp = new File(dir, "feff.inp");
         Files.writeString(inp.toPath(), "TITLE copper\nPOTENTIALS\n 0 29 Cu\n 1 29 Cu\nATOMS\n 0 0 0 0 Cu\n 1.805 1.805 0 1 Cu\nEND\n");
-        MainFrame frame = edt(() -> new MainFrame());
-        edt(() -> {
-            frame.openFile(inp);
-            return null;
-        });
+        MainFrame frame = openMainFrame(inp);
         clickMenu(frame, "this machine");
         edt(() -> null);
         assertEquals("this machine", Main.getPreferences().getSelectedExecuteContext());
-        clickMenu(frame, "Run");
-        ExecuteDialog dialog = waitFor(ExecuteDialog.class, d -> true);
-        JTextArea stdout = all(dialog, JTextArea.class).get(0);
-        for (int n = 0; n < 300 && !edt(stdout::getText).contains("Process finished"); n++) Thread.sleep(100);
-        String out = edt(stdout::getText);
-        onEdt(dialog::dispose);
+        String out = runFeff(frame);
         Main.getPreferences().setSelectedExecuteContext("Desktop");
 
         for (String module : new String[] { "rdinp", "pot", "xsph", "fms", "path", "genfmt", "ff2x" })

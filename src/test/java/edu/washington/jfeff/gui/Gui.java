@@ -109,6 +109,28 @@ public class Gui {
         throw new AssertionError("window still shown");
     }
 
+    /** A shown main window with a file open. */
+    public static MainFrame openMainFrame(File inp) throws Exception {
+        MainFrame frame = edt(() -> new MainFrame());
+        onEdt(() -> frame.setVisible(true));
+        edt(() -> {
+            frame.openFile(inp);
+            return null;
+        });
+        return frame;
+    }
+
+    /** Runs FEFF from the Run menu and returns what the run window showed on stdout. */
+    public static String runFeff(MainFrame frame) throws Exception {
+        clickMenu(frame, "Run");
+        ExecuteDialog dialog = waitFor(ExecuteDialog.class, d -> true);
+        javax.swing.JTextArea stdout = all(dialog, javax.swing.JTextArea.class).get(0);
+        for (int n = 0; n < 300 && !edt(stdout::getText).contains("Process finished"); n++) Thread.sleep(100);
+        String text = edt(stdout::getText);
+        onEdt(dialog::dispose);
+        return text;
+    }
+
     /** Opens a component's popup menu, as a right click does, and clicks one of its items. */
     public static void clickPopup(JComponent c, String text) throws Exception {
         onEdt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED,

@@ -56,12 +56,7 @@ class MainFrameWindowsTest {
         prefs.setRecentMenuItemCount(5);
         inp = new File(dir, "feff.inp");
         Files.writeString(inp.toPath(), FEFF_INP);
-        frame = edt(() -> new MainFrame());
-        onEdt(() -> frame.setVisible(true));
-        edt(() -> {
-            frame.openFile(inp);
-            return null;
-        });
+        frame = openMainFrame(inp);
     }
 
     private AtomsEditor openAtomsEditor() throws Exception {

@@ -15,7 +15,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 
 import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,6 +26,7 @@ class RunAndPlotTest {
     static final String FEFF_INP = String.join("\n",
             "TITLE Copper metal",
             "* a comment",
+            "EDGE K",
             "CONTROL 1 1 1 1 1 1",
             "rpath 4.0",
             "POTENTIALS",
@@ -53,29 +53,13 @@ class RunAndPlotTest {
         prefs.setSelectedExecuteContext("Desktop");
         inp = new File(dir, "feff.inp");
         Files.writeString(inp.toPath(), FEFF_INP);
-        frame = edt(() -> new MainFrame());
-        onEdt(() -> frame.setVisible(true));
-        edt(() -> {
-            frame.openFile(inp);
-            return null;
-        });
-    }
-
-    /** Runs FEFF from the Run menu and returns what the run window showed on stdout. */
-    private String run() throws Exception {
-        clickMenu(frame, "Run");
-        ExecuteDialog dialog = waitFor(ExecuteDialog.class, d -> true);
-        JTextArea stdout = all(dialog, JTextArea.class).get(0);
-        for (int n = 0; n < 300 && !edt(stdout::getText).contains("Process finished"); n++) Thread.sleep(100);
-        String text = edt(stdout::getText);
-        onEdt(dialog::dispose);
-        return text;
+        frame = openMainFrame(inp);
     }
 
     @Test
     void runShowsEachModuleAndLeavesItsFiles() throws Exception {
         byte[] before = Files.readAllBytes(inp.toPath());
-        String out = run();
+        String out = runFeff(frame);
         for (String module : new String[] { "rdinp", "ffmod1", "ffmod2", "ffmod3", "ffmod4", "ffmod5", "ffmod6" })
             assertTrue(out.contains(module + ": "), out);
         assertTrue(out.contains("ffmod6: wrote xmu.dat") && out.contains("Process finished"), out);
@@ -86,7 +70,7 @@ class RunAndPlotTest {
 
         onEdt(find(frame, JCheckBox.class, b -> "module 2".equals(b.getText()))::doClick);
         onEdt(find(frame, JCheckBox.class, b -> "module 4".equals(b.getText()))::doClick);
-        out = run();
+        out = runFeff(frame);
         for (String module : new String[] { "rdinp", "ffmod1", "ffmod3", "ffmod5", "ffmod6" })
             assertTrue(out.contains(module + ": "), out);
         assertFalse(out.contains("ffmod2") || out.contains("ffmod4") || out.contains("ldos"), out);
@@ -94,7 +78,7 @@ class RunAndPlotTest {
 
     @Test
     void plotShowsXmuAndAddsDataFiles() throws Exception {
-        run();
+        runFeff(frame);
         clickMenu(frame, "Plot");
         PlotFrame plot = waitFor(PlotFrame.class, p -> true);
         for (int n = 0; n < 50 && edt(() -> plot.chart.getXYPlot().getDataset().getSeriesCount()) == 0; n++) Thread.sleep(100);
