@@ -219,6 +219,16 @@ class MainFrameWindowsTest {
         assertTrue(edt(frame::isShowing));
     }
 
+    /** Waits until the help window shows a card's page, which it loads in the background. */
+    private static void assertPageShown(JEditorPane text, String card) throws Exception {
+        String page = "";
+        for (int n = 0; n < 100 && !page.endsWith("/html/help/" + card + ".html"); n++) {
+            Thread.sleep(10);
+            page = edt(() -> String.valueOf(text.getPage()));
+        }
+        assertTrue(page.endsWith("/html/help/" + card + ".html"), card + ": " + page);
+    }
+
     @Test
     void helpFollowsTheMouseAndEveryCardHasAPage() throws Exception {
         clickMenu(frame, "Help");
@@ -226,14 +236,10 @@ class MainFrameWindowsTest {
         JEditorPane text = find(help, JEditorPane.class, p -> true);
         JCheckBox title = cardBox(frame, "TITLE");
         onEdt(() -> title.dispatchEvent(new MouseEvent(title, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 1, 1, 0, false)));
-        for (int n = 0; n < 50 && !edt(text::getText).contains("A title may span"); n++) Thread.sleep(100);
-        String page = edt(text::getText);
-        assertTrue(page.contains("A title may span"), page);
+        assertPageShown(text, "TITLE");
         for (String card : CardFactory.CARDNAMES) {
-            assertFalse(edt(() -> {
-                help.loadHelpText(card);
-                return text.getText();
-            }).contains("Couldn't load"), card);
+            onEdt(() -> help.loadHelpText(card));
+            assertPageShown(text, card);
         }
         onEdt(() -> help.setVisible(false));
     }
