@@ -149,5 +149,9 @@ class RunAndPlotTest {
         chooseFile(saved);
         waitFor(MainFrame.class, f -> f.getTitle().endsWith(saved.getAbsolutePath()));
         assertTrue(Files.readString(saved.toPath()).contains("RPATH 4.0"));
+
+        MainFrame unsaved = edt(() -> new MainFrame());
+        clickMenu(unsaved, "Run");
+        assertTrue(closeMessage().contains("save the file first"));
     }
 }
