@@ -450,8 +450,9 @@ public class MainFrame extends JFrame implements CardsProvider {
 		ArrayList<String> files = new ArrayList<String>();
 		Main.Preferences prefs = Main.getPreferences();
 		for (int n = 0; n < prefs.getRecentMenuItemCount(); n++) {
-			if (prefs.getRecentMenuItemEntry(n) != null)
-				files.add(prefs.getRecentMenuItemEntry(n));
+			String entry = prefs.getRecentMenuItemEntry(n);
+			if (entry != null)
+				files.add(entry);
 		}
 		return files;
 	}
@@ -461,8 +462,9 @@ public class MainFrame extends JFrame implements CardsProvider {
 		ArrayList<String> files = getRecentFiles();
 		files.remove(file.getAbsolutePath());
 		files.add(0, file.getAbsolutePath());
-		for (int n = 0; n < files.size() && n < Main.getPreferences().getRecentMenuItemCount(); n++)
-			Main.getPreferences().setRecentMenuItemEntry(files.get(n), n);
+		Main.Preferences prefs = Main.getPreferences();
+		for (int n = 0; n < files.size() && n < prefs.getRecentMenuItemCount(); n++)
+			prefs.setRecentMenuItemEntry(files.get(n), n);
 		buildFileMenu();
 	}
 
