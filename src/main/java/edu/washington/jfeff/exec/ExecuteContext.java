@@ -184,9 +184,10 @@ public abstract class ExecuteContext {
 						"executing command in " + this.commandWorkingDir + ": '"
 								+ command + "'");
 		// run the command while writing output to file(s)
-		currentProcess = Runtime.getRuntime().exec(command,
-				new String[] { "DISPLAY=" + this.x11Display },
-				this.commandWorkingDir);
+		// The command is one path, kept whole; the child inherits this environment, with DISPLAY set.
+		ProcessBuilder builder = new ProcessBuilder(command).directory(this.commandWorkingDir);
+		builder.environment().put("DISPLAY", this.x11Display);
+		currentProcess = builder.start();
 		ProcessOutputWriter t = new ProcessOutputWriter(currentProcess);
 		t.start();
 		// The process must exit and both writer threads must finish copying its output before this

@@ -62,7 +62,7 @@ public class ExecuteContextLinux extends ExecuteContext {
             log.logp(Level.INFO, "ExecuteContextLinux", "runCommand", "executing command " + commandLine);
 
             // run the command while writing output to file(s)
-            currentProcess = Runtime.getRuntime().exec(commandLine, new String[0], this.commandWorkingDir);
+            currentProcess = Runtime.getRuntime().exec(new String[] { commandLine }, null, this.commandWorkingDir);
             ExecuteContext.ProcessOutputWriter t = new ExecuteContext.ProcessOutputWriter(currentProcess);
             t.start();
             currentProcess.waitFor();

@@ -83,116 +83,118 @@ public class ExecuteContextSSH extends ExecuteContext {
 
 		// connect the sftp channel
 		ChannelSftp sftp = (ChannelSftp) this.session.openChannel("sftp");
-		sftp.connect();
-		sftp.lcd(this.commandWorkingDir.getAbsolutePath());
-		// This path is relative to the sftp session's starting directory on the remote host.
-		String remoteDir = "_jfeff_ssh_temp";
+		try {
+			sftp.connect();
+			sftp.lcd(this.commandWorkingDir.getAbsolutePath());
+			// This path is relative to the sftp session's starting directory on the remote host.
+			String remoteDir = "_jfeff_ssh_temp";
 
-		// make sure temp directory doesn't exist
-		removeRemoteDir(sftp, remoteDir);
+			// make sure temp directory doesn't exist
+			removeRemoteDir(sftp, remoteDir);
 
-		// make a temp work directory on remote host and cd to it
-		log.info("Creating remote directory " + remoteDir);
-		// Any leftover directory of this name was removed just before, because mkdir fails if it
-		// already exists.
-		sftp.mkdir(remoteDir);
+			// make a temp work directory on remote host and cd to it
+			log.info("Creating remote directory " + remoteDir);
+			// Any leftover directory of this name was removed just before, because mkdir fails if it
+			// already exists.
+			sftp.mkdir(remoteDir);
 
-		// copy up feff.inp
-		sftp.cd(remoteDir);
-		// Only feff.inp is uploaded, taken from the local working directory set by lcd.
-		sftp.put("feff.inp", "feff.inp");
-		log.info("local path:  " + sftp.lpwd());
-		log.info("remote path: " + sftp.pwd());
+			// copy up feff.inp
+			sftp.cd(remoteDir);
+			// Only feff.inp is uploaded, taken from the local working directory set by lcd.
+			sftp.put("feff.inp", "feff.inp");
+			log.info("local path:  " + sftp.lpwd());
+			log.info("remote path: " + sftp.pwd());
 
-		// create commands to run
-		this.runNextModule = true;
+			// create commands to run
+			this.runNextModule = true;
 
-		// XXX we should check that these modules exist and at least the first
-		// module is executable before trying to execute
+			// XXX we should check that these modules exist and at least the first
+			// module is executable before trying to execute
 
-		// execute fortran modules in order
-		String feffdir = settings.FEFFDIR.getAbsolutePath();
-		// Index 0 (rdinp) always runs. Indices 2, 3, 9 and 10 (ldos, screen, so2conv, eels) depend
-		// on their cards. Indices 1 and 4 to 8 follow CONTROL flags 0 to 5. Without CONTROL,
-		// screen, so2conv and eels are skipped.
-		String executeModules[] = { feffdir + "/rdinp", feffdir + "/pot",
-				feffdir + "/ldos", feffdir + "/screen", feffdir + "/xsph",
-				feffdir + "/fms", feffdir + "/path", feffdir + "/genfmt",
-				feffdir + "/ff2x", feffdir + "/so2conv", feffdir + "/eels" };
+			// execute fortran modules in order
+			String feffdir = settings.FEFFDIR.getAbsolutePath();
+			// Index 0 (rdinp) always runs. Indices 2, 3, 9 and 10 (ldos, screen, so2conv, eels) depend
+			// on their cards. Indices 1 and 4 to 8 follow CONTROL flags 0 to 5. Without CONTROL,
+			// screen, so2conv and eels are skipped.
+			String executeModules[] = { feffdir + "/rdinp", feffdir + "/pot",
+					feffdir + "/ldos", feffdir + "/screen", feffdir + "/xsph",
+					feffdir + "/fms", feffdir + "/path", feffdir + "/genfmt",
+					feffdir + "/ff2x", feffdir + "/so2conv", feffdir + "/eels" };
 
-		// make sure we only run the required modules
-		CONTROL control = (CONTROL) this.getCardList().get("CONTROL");
-		boolean MODULES[] = (control == null) ? null : control.getModules();
-		boolean runModule[];
-		if (control == null) {
-			runModule = new boolean[] { true, true, true, false, true, true,
-					true, true, true, false, false };
-		} else {
-			runModule = new boolean[] {
-					true,
-					MODULES[0],
-					this.getCardList().get("LDOS") != null,
-					this.getCardList().get("SCREEN") != null,
-					MODULES[1],
-					MODULES[2],
-					MODULES[3],
-					MODULES[4],
-					MODULES[5],
-					this.getCardList().get("SO2CONV") != null,
-					this.getCardList().get("EELS") != null };
-		}
-
-		// now run each program in turn with stdout going to output file
-		for (int n = 0; this.runNextModule && n < executeModules.length; n++) {
-			if (n > 0 && !runModule[n]) continue;
-			String module = executeModules[n];
-			// Each exec channel starts a new shell, so the cd into the work directory is repeated
-			// for every module.
-			String command = "/bin/bash -c 'cd " + remoteDir + " && " + module
-					+ "'";
-			log.info("executing command: " + command);
-			this.exec = (ChannelExec) this.session.openChannel("exec");
-			this.exec.setInputStream(null);
-			this.exec.setErrStream(null);
-			this.exec.setCommand(command);
-			// The streams are taken before connect so no early output is missed.
-			InputStream in = this.exec.getInputStream();
-			InputStream err = this.exec.getErrStream();
-			ExecuteContext.ProcessOutputWriter w = new ExecuteContext.ProcessOutputWriter(
-					in, err);
-			this.exec.connect();
-			w.start();
-			// join returns once both remote streams reach end of stream, which marks the module as
-			// done.
-			w.join();
-			in.close();
-			err.close();
-			if (this.exec.isConnected()) this.exec.disconnect();
-			log.info("command finished " + this.exec.getExitStatus());
-		}
-
-		// get all the output files
-		log.info("retrieving files");
-		// Only plain files are copied into the local working directory, replacing local files of
-		// the same name.
-		Iterator i = sftp.ls(sftp.pwd()).iterator();
-		while (i.hasNext()) {
-			ChannelSftp.LsEntry f = (ChannelSftp.LsEntry) i.next();
-			// only copy files, dirs are easy to create here
-			if (!f.getAttrs().isDir()) {
-				sftp.get(f.getFilename(), f.getFilename());
+			// make sure we only run the required modules
+			CONTROL control = (CONTROL) this.getCardList().get("CONTROL");
+			boolean MODULES[] = (control == null) ? null : control.getModules();
+			boolean runModule[];
+			if (control == null) {
+				runModule = new boolean[] { true, true, true, false, true, true,
+						true, true, true, false, false };
+			} else {
+				runModule = new boolean[] {
+						true,
+						MODULES[0],
+						this.getCardList().get("LDOS") != null,
+						this.getCardList().get("SCREEN") != null,
+						MODULES[1],
+						MODULES[2],
+						MODULES[3],
+						MODULES[4],
+						MODULES[5],
+						this.getCardList().get("SO2CONV") != null,
+						this.getCardList().get("EELS") != null };
 			}
+
+			// now run each program in turn with stdout going to output file
+			for (int n = 0; this.runNextModule && n < executeModules.length; n++) {
+				if (n > 0 && !runModule[n]) continue;
+				String module = executeModules[n];
+				// Each exec channel starts a new shell, so the cd into the work directory is repeated
+				// for every module. The module path is quoted, as it may hold a space.
+				String command = "/bin/bash -c 'cd " + remoteDir + " && \"" + module
+						+ "\"'";
+				log.info("executing command: " + command);
+				this.exec = (ChannelExec) this.session.openChannel("exec");
+				this.exec.setInputStream(null);
+				this.exec.setErrStream(null);
+				this.exec.setCommand(command);
+				// The streams are taken before connect so no early output is missed.
+				InputStream in = this.exec.getInputStream();
+				InputStream err = this.exec.getErrStream();
+				ExecuteContext.ProcessOutputWriter w = new ExecuteContext.ProcessOutputWriter(
+						in, err);
+				this.exec.connect();
+				w.start();
+				// join returns once both remote streams reach end of stream, which marks the module as
+				// done.
+				w.join();
+				in.close();
+				err.close();
+				if (this.exec.isConnected()) this.exec.disconnect();
+				log.info("command finished " + this.exec.getExitStatus());
+			}
+
+			// get all the output files
+			log.info("retrieving files");
+			// Only plain files are copied into the local working directory, replacing local files of
+			// the same name.
+			Iterator i = sftp.ls(sftp.pwd()).iterator();
+			while (i.hasNext()) {
+				ChannelSftp.LsEntry f = (ChannelSftp.LsEntry) i.next();
+				// only copy files, dirs are easy to create here
+				if (!f.getAttrs().isDir()) {
+					sftp.get(f.getFilename(), f.getFilename());
+				}
+			}
+
+			// remove remote work directory
+			sftp.cd("..");
+			removeRemoteDir(sftp, remoteDir);
+		} finally {
+			// disconnect, also when a transfer or a module fails
+			sftp.disconnect();
+
+			// restore the environment
+			this.cleanup();
 		}
-
-		// remove remote work directory
-		sftp.cd("..");
-		removeRemoteDir(sftp, remoteDir);
-
-		// disconnect
-		sftp.disconnect();
-
-		// restore the environment
-		this.cleanup();
 	}
 
 	private void removeRemoteDir(ChannelSftp sftp, String remoteDir) throws SftpException {

@@ -7,8 +7,7 @@ import java.util.logging.Level;
 
 /**
  * Runs the FEFF executables one after another in commandWorkingDir, each waited on before the next
- * starts. The child processes get an empty environment array, so they see no environment
- * variables.
+ * starts. Each executable path is passed whole, and the child processes inherit this environment.
  */
 public class ExecuteContextWin32 extends ExecuteContext {
 
@@ -69,7 +68,7 @@ public class ExecuteContextWin32 extends ExecuteContext {
       if ((n<=0) || runModule[n]) {
         String commandLine = executeModules[n];
         log.logp(Level.INFO,"ExecuteContextWin32","runCommand","executing command "+commandLine);
-        currentProcess = Runtime.getRuntime().exec(commandLine, new String[]{}, commandWorkingDir);
+        currentProcess = Runtime.getRuntime().exec(new String[]{commandLine}, null, commandWorkingDir);
 
         ProcessOutputWriter t = new ProcessOutputWriter(currentProcess);
 

@@ -29,7 +29,7 @@ public class CleanFormatter extends Formatter
 
 		msg.append(rec.getLevel().toString());
 		msg.append(": ");
-		msg.append(rec.getMessage());
+		msg.append(formatMessage(rec));
 		// The two tabs separate the message from its source. A null class or method name is
 		// appended as the text "null".
 		msg.append("\t\t[");

@@ -46,58 +46,64 @@ public class InpOutputVerifier
 
 		java.io.File tmpDir = File.createTempDir();
 		tmpInp = new java.io.File( tmpDir, "feff.inp" );
-
-		// only copy the file if it isnt already a temp file
-		if( !inpFile.equals( tmpInp ) )
+		try
 		{
-			log.info( "Copying " + inpFile + " to " + tmpInp );
-			File.copyFile( inpFile, tmpInp );
-		}
+
+			// only copy the file if it isnt already a temp file
+			if( !inpFile.equals( tmpInp ) )
+			{
+				log.info( "Copying " + inpFile + " to " + tmpInp );
+				File.copyFile( inpFile, tmpInp );
+			}
 
 
-		// find rdinp
-		String feffDir = Main.getPreferences().getFEFFInstallDir();
-		if( feffDir == null )
-			throw new java.io.FileNotFoundException( "rdinp not found, please set the path to the feff executables" );
-		java.io.File rdinp = new java.io.File( feffDir, "rdinp" );
+			// find rdinp
+			String feffDir = Main.getPreferences().getFEFFInstallDir();
+			if( feffDir == null )
+				throw new java.io.FileNotFoundException( "rdinp not found, please set the path to the feff executables" );
+			java.io.File rdinp = new java.io.File( feffDir, "rdinp" );
 
-		// match the path and execute rdinp with no params
-		FileFinder.FilenameRegexFilter filter = new FileFinder.FilenameRegexFilter( Pattern.compile( "^(?i)rdinp(?:\\.exe)?$" ) );
-		// The whole subtree under the install directory is searched. Exactly one match is
-		// required, and zero or several matches throw.
-		java.io.File[] found = FileFinder.findFiles( rdinp.getParentFile(), filter );
-		if( found != null && found.length > 0 )
-		{
-			if( found.length == 1 )
-				rdinp =  found[0];
+			// match the path and execute rdinp with no params
+			FileFinder.FilenameRegexFilter filter = new FileFinder.FilenameRegexFilter( Pattern.compile( "^(?i)rdinp(?:\\.exe)?$" ) );
+			// The whole subtree under the install directory is searched. Exactly one match is
+			// required, and zero or several matches throw.
+			java.io.File[] found = FileFinder.findFiles( rdinp.getParentFile(), filter );
+			if( found != null && found.length > 0 )
+			{
+				if( found.length == 1 )
+					rdinp =  found[0];
+				else
+					throw new java.io.FileNotFoundException( "multiple rdinp paths found" );
+			}
 			else
-				throw new java.io.FileNotFoundException( "multiple rdinp paths found" );
+			{
+				throw new java.io.FileNotFoundException( "invalid rdinp path" );
+			}
+
+
+			// run rdinp in the temp directory
+			log.fine( "running command '" + rdinp.getAbsolutePath() + "'" );
+			ExecuteContext ex = ExecuteContext.createContext();
+			// rdinp writes its mod files into its working directory, which is why they are read from
+			// tmpDir below.
+			ex.setWorkingDir( tmpDir );
+			ex.runCommand( rdinp.getAbsolutePath() );
+
+			for( int n = 0; n < sums.length; n++ )
+			{
+				CRC32 crc = new CRC32();
+				// Index n holds the checksum of mod(n+1).inp, so sums[0] is for mod1.inp.
+				java.io.File mod = new java.io.File( tmpDir, "mod" + (n+1) + ".inp" );
+				crc.update( getBytesFor( mod ) );
+				sums[n] = crc.getValue();
+				log.fine( mod.getAbsolutePath() + " has crc " + crc.getValue() );
+			}
 		}
-		else
+		finally
 		{
-			throw new java.io.FileNotFoundException( "invalid rdinp path" );
+			//  cleanup, also when rdinp or a mod file fails
+			edu.washington.jfeff.util.File.remove( tmpInp.getParentFile() );
 		}
-
-
-		// run rdinp in the temp directory
-		log.fine( "running command '" + rdinp.getAbsolutePath() + "'" );
-		ExecuteContext ex = ExecuteContext.createContext();
-		// rdinp writes its mod files into its working directory, which is why they are read from
-		// tmpDir below.
-		ex.setWorkingDir( tmpDir );
-		ex.runCommand( rdinp.getAbsolutePath() );
-
-		for( int n = 0; n < sums.length; n++ )
-		{
-			CRC32 crc = new CRC32();
-			// Index n holds the checksum of mod(n+1).inp, so sums[0] is for mod1.inp.
-			java.io.File mod = new java.io.File( tmpDir, "mod" + (n+1) + ".inp" );
-			crc.update( getBytesFor( mod ) );
-			sums[n] = crc.getValue();
-			log.fine( mod.getAbsolutePath() + " has crc " + crc.getValue() );
-		}
-		//  cleanup
-		edu.washington.jfeff.util.File.remove( tmpInp.getParentFile() );
 
 		return sums;
 	}

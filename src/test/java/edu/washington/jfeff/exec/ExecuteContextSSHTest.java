@@ -30,6 +30,7 @@ class ExecuteContextSSHTest {
     static final File REMOTE_DIR = new File("_jfeff_ssh_temp");
     static SshServer server;
     static String home;
+    static File stubs;
 
     @TempDir
     static File serverDir;
@@ -46,6 +47,7 @@ class ExecuteContextSSHTest {
         server.setCommandFactory(new ProcessShellCommandFactory());
         server.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
         server.start();
+        stubs = stubsIn(serverDir);
         // JSch checks the host key against known_hosts under user.home, so no question is asked.
         home = System.getProperty("user.home");
         System.setProperty("user.home", serverDir.getPath());
@@ -69,7 +71,7 @@ class ExecuteContextSSHTest {
         settings.PORT = server.getPort();
         settings.USERNAME = "jfeff";
         settings.PASSWORD = password;
-        settings.FEFFDIR = new File("stubs/feff").getAbsoluteFile();
+        settings.FEFFDIR = stubs;
         return settings;
     }
 

@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -107,6 +109,15 @@ public class Gui {
             Thread.sleep(100);
         }
         throw new AssertionError("window still shown");
+    }
+
+    /** A copy of FEFF's stand-in modules in a folder whose name holds a space, as many install folders' names do. */
+    public static File stubsIn(File dir) throws Exception {
+        File stubs = new File(dir, "feff modules");
+        stubs.mkdir();
+        for (File f : new File("stubs/feff").getAbsoluteFile().listFiles())
+            Files.copy(f.toPath(), new File(stubs, f.getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+        return stubs;
     }
 
     /** A shown main window with a file open. */

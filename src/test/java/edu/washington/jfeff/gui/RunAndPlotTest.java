@@ -22,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class RunAndPlotTest {
-    static final File STUBS = new File("stubs/feff").getAbsoluteFile();
     static final String FEFF_INP = String.join("\n",
             "TITLE Copper metal",
             "* a comment",
@@ -42,13 +41,15 @@ class RunAndPlotTest {
 
     @TempDir
     File dir;
+    @TempDir
+    File modules;
     File inp;
     MainFrame frame;
     Main.Preferences prefs = Main.getPreferences();
 
     @BeforeEach
     void openWindow() throws Exception {
-        prefs.setFEFFInstallDir(STUBS.getPath());
+        prefs.setFEFFInstallDir(stubsIn(modules).getPath());
         prefs.setVerifyOpenFiles(false);
         prefs.setSelectedExecuteContext("Desktop");
         inp = new File(dir, "feff.inp");
