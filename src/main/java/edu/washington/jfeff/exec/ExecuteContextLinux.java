@@ -13,7 +13,7 @@ import java.util.logging.Level;
  * </p>
  */
 public class ExecuteContextLinux extends ExecuteContext {
-    private boolean runNextModule;  /*! flag set false to kill command */
+    private volatile boolean runNextModule;  /*! flag set false to kill command */
 
     /**
      * Prepare the environment before module execution.
@@ -79,6 +79,8 @@ public class ExecuteContextLinux extends ExecuteContext {
         // The flag is checked before each module, so a kill also skips every module after the
         // current one.
         this.runNextModule = false;
+        // No process is there before the first module starts, or when it failed to start.
+        if (currentProcess == null) return;
         try {
             // exitValue throws IllegalThreadStateException while the process is still running, so
             // only a live process is destroyed.

@@ -21,7 +21,7 @@ import java.util.logging.Level;
  * </p>
  */
 public class ExecuteContextSSH extends ExecuteContext {
-	private boolean runNextModule;
+	private volatile boolean runNextModule;
 
 	private JSch jsch;
 

@@ -14,7 +14,7 @@ public class ExecuteContextWin32 extends ExecuteContext {
   /** Controls the running of the command sequence
       When set to false the next module in the
       chain won't be run. */
-  private boolean runNextModule;
+  private volatile boolean runNextModule;
 
 
   public ExecuteContextWin32() {
@@ -89,6 +89,7 @@ public class ExecuteContextWin32 extends ExecuteContext {
    */
   public void killCommand() {
     this.runNextModule = false;
+    if (currentProcess == null) return;
     try {
       currentProcess.exitValue();
     } catch (IllegalThreadStateException e) {

@@ -520,14 +520,14 @@ public class AtomsEditor extends javax.swing.JDialog
                                 // optional fraction or a leading dot. "-1.5", "+.25" and "3."
                                 // match; "1e-3" does not. Fields are whitespace-separated and the
                                 // whole line must match.
-                                Pattern str_xyz = Pattern.compile ("^\\s*(\\w+)\\s+" +
+                                Pattern str_xyz = Pattern.compile ("^\\s*([A-Za-z]\\w*)\\s+" +
                                         "([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+" +
                                         "([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+" +
                                         "([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s*$");
                                 Pattern xyz_str = Pattern.compile ("^\\s*([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+" +
                                         "([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+" +
                                         "([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+" +
-                                        "(\\w+)\\s*$");
+                                        "([A-Za-z]\\w*)\\s*$");
                                 Pattern int_xyz = Pattern.compile ("^\\s*(\\d+)\\s+" +
                                         "([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+" +
                                         "([-+]?(?:(?:\\d+(?:\\.\\d*)?)|(?:\\.\\d+)))\\s+" +
@@ -549,11 +549,9 @@ public class AtomsEditor extends javax.swing.JDialog
 
                                 // Inspect the line to determine file type.
                                 XYZSelectionDialog xyzSelectionDialog = new XYZSelectionDialog (this);
-                                // The backslash-w class also matches digits, and int_xyz differs
-                                // from str_xyz only in its first field. So every line int_xyz
-                                // accepts, str_xyz accepts too. Because str_xyz is tried first,
-                                // detection never preselects the atomic-number formats. xyz_int
-                                // after xyz_str behaves the same way.
+                                // A symbol starts with a letter, so a line that begins (or, for
+                                // xyz_str, ends) with an atomic number falls through to int_xyz
+                                // (xyz_int).
                                 if (str_xyz.matcher(line).matches()) xyzSelectionDialog.str_xyzRadioButton.setSelected (true);
                                 else if (xyz_str.matcher(line).matches()) xyzSelectionDialog.xyz_strRadioButton.setSelected (true);
                                 else if (int_xyz.matcher(line).matches()) xyzSelectionDialog.int_xyzRadioButton.setSelected (true);
@@ -597,6 +595,7 @@ public class AtomsEditor extends javax.swing.JDialog
                                 // potentials table is left unchanged.
                                 model.setRowCount(0);
 
+                                r.close();
                                 r = new BufferedReader (new InputStreamReader (new FileInputStream (xyzFile)));
 
                                 int xgroup, ygroup, zgroup, pgroup;
@@ -670,6 +669,7 @@ public class AtomsEditor extends javax.swing.JDialog
                                                 throw new Exception ("Error parsing file "+xyzFile);
 
                                 }
+                                r.close();
 
                                 // Update the potentials table.
                                 Iterator<Integer> i = potNumbers.iterator();
@@ -847,8 +847,10 @@ public class AtomsEditor extends javax.swing.JDialog
                 int potRows = potentialsTable.getRowCount ();
                 JComboBox box = (JComboBox) ((DefaultCellEditor) atomsTable.getColumnModel().getColumn(3).getCellEditor()).getComponent();
 
-                // Keep a copy of the atoms data before the combo box is emptied.
-                Vector tableData = new Vector (((DefaultTableModel) atomsTable.getModel()).getDataVector());
+                // Keep a copy of the atoms data before the combo box is emptied: rebuilding the box
+                // sets the ipot of a multi-row selection, so the rows themselves are copied.
+                Vector tableData = new Vector ();
+                for (Object row : ((DefaultTableModel) atomsTable.getModel()).getDataVector()) tableData.add (new Vector ((Vector) row));
 
                 box.removeAllItems();
                 for (int n = 0; n < potRows; n++)
@@ -1291,12 +1293,12 @@ public class AtomsEditor extends javax.swing.JDialog
                 public String get (Integer number)
                 {
                         // Linear search over all entries. It returns the symbol for the first
-                        // equal value, or null if the number is absent.
+                        // equal value, or null if the number is absent or null.
                         Iterator<Map.Entry<String, Integer>> i = entrySet().iterator();
                         while (i.hasNext())
                         {
                                 Map.Entry<String, Integer> e = i.next();
-                                if (e.getValue().compareTo (number)==0)
+                                if (e.getValue().equals (number))
                                 {
                                         String key = e.getKey();
                                         // "FE" becomes "Fe"; one-letter symbols come back

@@ -72,8 +72,7 @@ public abstract class CardComponent {
   }
 
   /**
-   * Leaves component, names, field and provider null. The factory's fallback uses it and never
-   * calls getCardList.
+   * Leaves component, names, field and provider null.
    */
   public CardComponent() {
     this.log = Logger.getLogger(CardComponent.class.getPackage().getName());

@@ -36,7 +36,7 @@ public class CardComponentFactory {
     Logger logger = Logger.getLogger(CardComponentFactory.class.getPackage().getName());
     logger.entering("CardComponentFactory","createInstance",new Object[]{component.getClass().getName(), cardname, fieldname});
     // find out what kind of field this is and set it appropriately
-    CardComponent ccfield = new CardComponent() {
+    CardComponent ccfield = new CardComponent(component, cardname, fieldname, provider) {
       public void setCardFieldData() {
         log.warning("Undefined CardComponent for "+cardname+"("+fieldname+")"+
                     " on component "+component.getClass().getName());

@@ -3,6 +3,7 @@ package edu.washington.jfeff.gui;
 import edu.washington.jfeff.exec.ExecuteContext;
 import edu.washington.jfeff.inp.FeffInp;
 
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -42,7 +43,7 @@ public  class ExecuteDialog extends JFrame {
 	 * Written by the event thread and by the runner thread. The appender keeps polling while this
 	 * is true and the runner thread is alive.
 	 */
-	private boolean isExecuting;
+	private volatile boolean isExecuting;
 	private Appender appender;//copies the output and error files to the text areas
 	
 	/** Creates new form ExecuteDialog */
@@ -67,10 +68,13 @@ public  class ExecuteDialog extends JFrame {
 
 	/**
 	 * Shared by the Kill button and window close. Stops the process first, then asks the appender
-	 * to stop and waits at most one second for it.
+	 * to stop and waits at most one second for it. Either may be missing when no run started.
 	 */
 	private void closeWindowActionPerformed() {
-		execContext.killCommand();
+		if ( execContext != null )
+			execContext.killCommand();
+		if ( appender == null )
+			return;
 		
 		/* gracefully kill the appender */
 		appender.running = false;
@@ -189,6 +193,7 @@ public  class ExecuteDialog extends JFrame {
 			catch (Exception e) {
 				log.severe("Couldn't create ExecuteContext "+e);
 				JOptionPane.showMessageDialog(this, "Error: "+ e );
+				isExecuting = false;
 				return;
 			}
 		}
@@ -340,7 +345,7 @@ public  class ExecuteDialog extends JFrame {
 	 * into the text areas of the dialog.
 	 */
 	public class Appender extends Thread implements Runnable {
-		public boolean running;
+		public volatile boolean running;
 
 		private ExecuteDialog d;
 		private Thread t;
@@ -363,7 +368,9 @@ public  class ExecuteDialog extends JFrame {
 				// exception after the 240th failed attempt, about four minutes.
 				for (int n=1; n<255; ++n) {
 					try { 
-						stdout = new FileInputStream(outFile);
+						// A stream opened on an earlier try is kept.
+						if ( stdout == null )
+							stdout = new FileInputStream(outFile);
 						stderr = new FileInputStream(errFile);
 						break;
 					}
@@ -389,15 +396,16 @@ public  class ExecuteDialog extends JFrame {
 				while ( outReady || 
 						errReady || 
 						(isExecuting && t.isAlive())) {
+					// The text areas are changed on the event thread.
 					if (outReady) {
 						byte[] text = new byte[outCnt];
 						stdout.read(text);
-						d.appendToStdoutTextArea(new String(text));
+						EventQueue.invokeLater(() -> d.appendToStdoutTextArea(new String(text)));
 					}
 					if (errReady) {
 						byte[] text = new byte[errCnt];
 						stderr.read(text);
-						d.appendToStderrTextArea(new String(text));
+						EventQueue.invokeLater(() -> d.appendToStderrTextArea(new String(text)));
 					}
 					Thread.sleep(10);
 					outCnt = stdout.available();
@@ -405,8 +413,8 @@ public  class ExecuteDialog extends JFrame {
 					outReady = outCnt > 0;
 					errReady = errCnt > 0;
 				}
-				d.appendToStdoutTextArea("\nProcess finished.\n");
-				d.appendToStderrTextArea("\nProcess finished.\n");
+				EventQueue.invokeLater(() -> d.appendToStdoutTextArea("\nProcess finished.\n"));
+				EventQueue.invokeLater(() -> d.appendToStderrTextArea("\nProcess finished.\n"));
 				stdout.close();
 				stderr.close();
 				log.info("Process finished");

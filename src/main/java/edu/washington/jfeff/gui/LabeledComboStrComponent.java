@@ -76,10 +76,10 @@ public class LabeledComboStrComponent extends CardComponent {
 					field = card.getClass().getDeclaredField(fieldname);
 					field.setAccessible(true);
 				}
-				// A null Str shows placeholder entry 0, matching what setCardFieldData treats as
-				// no value.
+				// A null Str, or the empty value that setCardFieldData stores for it, shows
+				// placeholder entry 0.
 				Str cf = (Str) field.get(card);
-				if ( cf == null ) {
+				if ( cf == null || "".equals(cf.getValue()) ) {
 					((JComboBox) component).setSelectedIndex(0);
 				}
 				else {

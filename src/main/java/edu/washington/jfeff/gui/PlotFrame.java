@@ -2,6 +2,7 @@ package edu.washington.jfeff.gui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -187,6 +188,7 @@ public class PlotFrame extends JFrame {
                                 if ((Boolean)dSetsTable.getCellEditor(row, DELETE).getCellEditorValue()) {
                                     try {
                                         log.info("Removing row "+row);
+                                        dataSets.get(row).watchFile(false);
                                         // Rows are rebuilt from dataSets after removal, which
                                         // keeps table row i and dataSets.get(i) aligned.
                                         // addToChart and the handlers above rely on that.
@@ -702,8 +704,8 @@ public class PlotFrame extends JFrame {
         }
         log.fine("rendering chart");
 
-        // The whole dataset and renderer are rebuilt on every call, from both the Swing handlers
-        // and the polling thread.
+        // The whole dataset and renderer are rebuilt on every call, from the Swing handlers and,
+        // through the event queue, from the polling thread.
         DefaultXYDataset xyDataSet = new DefaultXYDataset();
 
         XYPlot xyplot = chart.getXYPlot();
@@ -736,6 +738,9 @@ public class PlotFrame extends JFrame {
                 dsetIdx++;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // The next set still reads its own row.
+                dsetIdx++;
+                JOptionPane.showMessageDialog(this, "Couldn't plot " + dset.dataFile + ".\n\n" + ex + "\n");
             }
         }
         xyplot.setDataset(xyDataSet);
@@ -853,6 +858,7 @@ public class PlotFrame extends JFrame {
         public void watchFile(boolean flag) {
             if (flag) {
                 poller = new PollingThread();
+                poller.running = true;
                 poller.start();
             }else if (poller != null) {
                 poller.running = false;
@@ -862,12 +868,11 @@ public class PlotFrame extends JFrame {
         /** Class to periodicaly read the data file if it is modified
          */
         class PollingThread extends Thread implements Runnable {
-            public boolean running;
+            public volatile boolean running;
 
             public void run() {
                 log.info("starting PollingThread ["+this+"] for "+dataFile);
-                // running is set inside run(), not by start().
-                running = true;
+                // running is set by watchFile before start(), so a stop that comes first is kept.
                 while (true && running) {
                     try {
                         // running is only checked after each 1 s sleep, so a stop takes up to a
@@ -882,20 +887,21 @@ public class PlotFrame extends JFrame {
                             // file has been modified
                             log.info(dataFile + " modified");
                             data = loadData(dataFile);
-                            addToChart();
+                            // The chart and the table belong to the event thread.
+                            EventQueue.invokeLater(PlotFrame.this::addToChart);
 
                         }
-                    } catch (IndexOutOfBoundsException ex) {
+                    } catch (IndexOutOfBoundsException | NumberFormatException ex) {
                     // Could be that a new column was added or removed and the watched one
-                    // is missing
+                    // is missing, or that the file is read while it is being written
                         log.info("Error reading "+dataFile.getName()+"\n"+ex+"\n"+
                                 "trying again," );
                     } catch (Exception ex) {
-                        // Any failure other than IndexOutOfBoundsException ends the thread, but
-                        // running stays true, so the RELOAD cell still shows it as on after
-                        // refresh().
+                        // Any other failure ends the thread and clears running, so the RELOAD cell
+                        // shows it as off after refresh().
                         log.warning(ex.toString());
                         ex.printStackTrace();
+                        running = false;
                         break;
                     }
                 }

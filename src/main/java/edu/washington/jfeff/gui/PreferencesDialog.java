@@ -406,7 +406,8 @@ public class PreferencesDialog extends javax.swing.JDialog {
 
     /**
      * Builds a context from the form and stores it in prefs at once. If host, modules directory or
-     * user is empty, the handler returns silently and nothing is stored.
+     * user is empty, the handler returns silently and nothing is stored; a port that is not a
+     * number is reported.
      */
     private void addExeButtonActionPerformed(ActionEvent evt) {
     	String host = hostTextField.getText();
@@ -427,9 +428,14 @@ public class PreferencesDialog extends javax.swing.JDialog {
     	    ssh.TITLE = title;
     	ssh.HOSTNAME = host;
     	ssh.USERNAME = user;
-    	// The port text must parse as a decimal int. Otherwise parseInt throws before the map is
-    	// touched.
-    	ssh.PORT = Integer.parseInt(port);
+    	// The port text must parse as a decimal int. Otherwise the user is told and nothing is
+    	// stored.
+    	try {
+    		ssh.PORT = Integer.parseInt(port);
+    	} catch (NumberFormatException ex) {
+    		JOptionPane.showMessageDialog(this, "The port must be a number: '" + port + "'");
+    		return;
+    	}
     	ssh.FEFFDIR = new File(mods);
     	
     	HashMap<String, SSHContextSettings> cettings = prefs.getSSHContextSettings();

@@ -57,11 +57,12 @@ public class TextStringComponent extends CardComponent {
 					field = card.getClass().getDeclaredField(fieldname);
 					field.setAccessible(true);
 				}
-				// The cast requires a String field. A null value leaves whatever text the
-				// component already shows.
+				// The cast requires a String field. A null value empties the field.
 				String text = (String)field.get(card);
 				if( text != null )
 				    ((JTextField)component).setText(text);
+				else
+				    ((JTextField)component).setText("");
 			}
 		}
 		catch(Exception ex) {

@@ -15,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -68,6 +69,14 @@ class MainFrameWindowsTest {
         return find(editor, JTable.class, t -> name.equals(t.getName()));
     }
 
+    private static void importXyz(AtomsEditor editor, File xyz) throws Exception {
+        clickMenu(editor, "Import Data");
+        chooseFile(xyz);
+        javax.swing.JDialog format = waitFor(javax.swing.JDialog.class, d -> "Import XYZ file type".equals(d.getTitle()));
+        click(find(format, JButton.class, b -> "ok".equals(b.getText())));
+        waitGone(w -> w == format);
+    }
+
     private void closeAndSave(AtomsEditor editor) throws Exception {
         clickMenu(editor, "Close");
         waitGone(w -> w == editor);
@@ -106,11 +115,7 @@ class MainFrameWindowsTest {
         File xyz = new File(dir, "oxide.xyz");
         Files.writeString(xyz.toPath(), "# iron oxide\nFe 0.0 0.0 0.0\nO 1.9 0.0 0.0\nO 0.0 1.9 0.0\n");
         editor = openAtomsEditor();
-        clickMenu(editor, "Import Data");
-        chooseFile(xyz);
-        javax.swing.JDialog format = waitFor(javax.swing.JDialog.class, d -> "Import XYZ file type".equals(d.getTitle()));
-        click(find(format, JButton.class, b -> "ok".equals(b.getText())));
-        waitGone(w -> w == format);
+        importXyz(editor, xyz);
         JTable imported = table(editor, "atomsTable");
         JTable importedPots = table(editor, "potentialsTable");
         assertEquals(3, edt(imported::getRowCount));
@@ -119,6 +124,33 @@ class MainFrameWindowsTest {
         assertEquals(List.of(26, 8), edt(() -> List.of(importedPots.getValueAt(0, 1), importedPots.getValueAt(1, 1))));
         closeAndSave(editor);
         assertEquals(3, ((ATOMS) frame.getCardList().get("ATOMS")).getAtoms().size());
+
+        // A symbol that is no element gets a potential of its own, whose Z is left to the user.
+        Files.writeString(xyz.toPath(), "Fe 0.0 0.0 0.0\nQq 1.9 0.0 0.0\nFe 0.0 1.9 0.0\n");
+        AtomsEditor again = openAtomsEditor();
+        importXyz(again, xyz);
+        JTable unknownAtoms = table(again, "atomsTable");
+        JTable unknownPots = table(again, "potentialsTable");
+        assertEquals(Arrays.asList(0, 1, 0), edt(() -> Arrays.asList(unknownAtoms.getValueAt(0, 3), unknownAtoms.getValueAt(1, 3), unknownAtoms.getValueAt(2, 3))));
+        assertEquals(Arrays.asList(26, null), edt(() -> Arrays.asList(unknownPots.getValueAt(0, 1), unknownPots.getValueAt(1, 1))));
+        clickMenu(again, "Close");
+        assertTrue(closeMessage().contains("were not changed"));
+    }
+
+    @Test
+    void pastingPotentialsKeepsTheSelectedAtomsPotentials() throws Exception {
+        AtomsEditor editor = openAtomsEditor();
+        JTable pots = table(editor, "potentialsTable");
+        JTable atoms = table(editor, "atomsTable");
+        onEdt(() -> {
+            atoms.setRowSelectionInterval(0, 1);
+            pots.setRowSelectionInterval(1, 1);
+        });
+        clickPopup(pots, "copy rows");
+        clickPopup(pots, "paste rows");
+        for (int n = 0; n < 50 && edt(pots::getRowCount) < 3; n++) Thread.sleep(100);
+        assertEquals(Arrays.asList(0, 1), edt(() -> Arrays.asList(atoms.getValueAt(0, 3), atoms.getValueAt(1, 3))));
+        closeAndSave(editor);
     }
 
     @Test

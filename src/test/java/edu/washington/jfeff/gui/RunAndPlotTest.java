@@ -15,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.BeforeEach;
@@ -102,6 +103,56 @@ class RunAndPlotTest {
         });
         assertEquals(1, edt(() -> plot.chart.getXYPlot().getDataset().getSeriesCount()));
         assertEquals(291, edt(() -> plot.chart.getXYPlot().getDataset().getItemCount(0)));
+        onEdt(plot::dispose);
+    }
+
+    /** Ticks or unticks a check box cell of the plot window's table, later on the event thread, since a redraw may show a message. */
+    private static void toggle(JTable table, int row, int column) {
+        SwingUtilities.invokeLater(() -> {
+            table.editCellAt(row, column);
+            ((JCheckBox) table.getEditorComponent()).doClick();
+        });
+    }
+
+    private static int seriesCount(PlotFrame plot) throws Exception {
+        return edt(() -> plot.chart.getXYPlot().getDataset().getSeriesCount());
+    }
+
+    @Test
+    void aSetThatCannotBePlottedIsReportedAndTheOthersKeepTheirRows() throws Exception {
+        // Plot draws column 4 of xmu.dat, which this one lacks.
+        Files.writeString(new File(dir, "xmu.dat").toPath(), "1 0.5\n2 0.7\n");
+        clickMenu(frame, "Plot");
+        assertTrue(closeMessage().contains("Couldn't plot"));
+        PlotFrame plot = waitFor(PlotFrame.class, p -> true);
+        File other = new File(dir, "other.dat");
+        Files.writeString(other.toPath(), "1 0.5\n2 0.7\n3 0.6\n");
+        clickMenu(plot, "Open");
+        chooseFile(other);
+        assertTrue(closeMessage().contains("Couldn't plot"));
+        assertEquals(1, seriesCount(plot));
+        toggle(find(plot, JTable.class, t -> true), 1, PlotFrame.VISIBLE);
+        assertTrue(closeMessage().contains("Couldn't plot"));
+        assertEquals(0, seriesCount(plot));
+        onEdt(plot::dispose);
+    }
+
+    @Test
+    void reloadFollowsTheFileThroughAPartlyWrittenVersion() throws Exception {
+        clickMenu(frame, "Plot");
+        PlotFrame plot = waitFor(PlotFrame.class, p -> true);
+        File data = new File(dir, "other.dat");
+        Files.writeString(data.toPath(), "1 0.5\n2 0.7\n3 0.6\n");
+        clickMenu(plot, "Open");
+        chooseFile(data);
+        for (int n = 0; n < 50 && seriesCount(plot) == 0; n++) Thread.sleep(100);
+        toggle(find(plot, JTable.class, t -> true), 0, PlotFrame.RELOAD);
+        Thread.sleep(1500);
+        Files.writeString(data.toPath(), "1 0.5\n2 0.7\n3 1e");
+        Thread.sleep(1500);
+        Files.writeString(data.toPath(), "1 0.5\n2 0.7\n3 0.6\n4 0.9\n5 0.8\n");
+        for (int n = 0; n < 50 && edt(() -> plot.chart.getXYPlot().getDataset().getItemCount(0)) < 5; n++) Thread.sleep(100);
+        assertEquals(5, edt(() -> plot.chart.getXYPlot().getDataset().getItemCount(0)));
         onEdt(plot::dispose);
     }
 
