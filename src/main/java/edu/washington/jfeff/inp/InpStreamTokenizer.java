@@ -315,7 +315,10 @@ public class InpStreamTokenizer
                     nval=Double.parseDouble(sb.toString());
                     log.finest("nextToken(): is word number '" + sb.toString() + "'");
                 } else {
-                    rc=readCharsForToken(reader,sb);
+                    // A lone sign ends at the whitespace or end of stream after it, which is left
+                    // for the next call.
+                    if ((rc>=wsCharLow && rc<=wsCharHigh) || rc==-1) sb.setLength(1);
+                    else rc=readCharsForToken(reader,sb);
                     ttype=TT_WORD;
                     sval=new String(sb);
                     log.finest("nextToken(): is word char '" + sval + "'");
@@ -329,7 +332,9 @@ public class InpStreamTokenizer
                     nval=Double.parseDouble(sb.toString());
                     log.finest("nextToken(): is word number '" + sb.toString() + "'");
                 } else {
-                    rc=readCharsForToken(reader,sb);
+                    // So does a lone '.'.
+                    if ((rc>=wsCharLow && rc<=wsCharHigh) || rc==-1) sb.setLength(1);
+                    else rc=readCharsForToken(reader,sb);
                     ttype=TT_WORD;
                     sval=new String(sb);
                     log.finest("nextToken(): is word char '" + sval + "'");
@@ -386,15 +391,13 @@ public class InpStreamTokenizer
         }        
         log.finest("found token '" + sb + "'");
 
-        // CRLF ends a token like LF. Any other char after '\r' is consumed and returned as the
-        // terminator.
+        // CRLF ends a token like LF, and the caller counts its newline. Any other char after
+        // '\r' is consumed and returned as the terminator.
         if (rc == '\r') {
             log.finest("trimming \\r");
             rc = reader.read();
             if (rc != '\n') {
                 log.warning("newline not found after \\r");
-            } else {
-                linesRead++;
             }
         }
         return rc;

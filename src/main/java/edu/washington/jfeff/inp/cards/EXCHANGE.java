@@ -62,13 +62,18 @@ public class EXCHANGE extends Card {
 
     public void writeInpData(PrintWriter writer) {
         log.entering("EXCHANGE", "writeInpData", writer);
-        // Maps 4 back to 5 before writing, so an input of either 4 or 5 is written out as 5.
+        // Maps 4 back to 5 before writing, so an input of either 4 or 5 is written out as 5, and
+        // to 4 again after, as it is held.
         if (IXC.intValue() == 4)
             IXC.setValue(5);
         if (IXC0.intValue() == 4)
             IXC0.setValue(5);
         writer.print(getName() + " ");
         g.write(writer, this);
+        if (IXC.intValue() == 5)
+            IXC.setValue(4);
+        if (IXC0.intValue() == 5)
+            IXC0.setValue(4);
         log.exiting("EXCHANGE", "writeInpData");
     }
 
