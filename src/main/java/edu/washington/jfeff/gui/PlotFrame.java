@@ -886,9 +886,12 @@ public class PlotFrame extends JFrame {
                             lastModified = modified;
                             // file has been modified
                             log.info(dataFile + " modified");
-                            data = loadData(dataFile);
-                            // The chart and the table belong to the event thread.
-                            EventQueue.invokeLater(PlotFrame.this::addToChart);
+                            ArrayList<ArrayList<Double>> read = loadData(dataFile);
+                            // The data, the chart and the table belong to the event thread.
+                            EventQueue.invokeLater(() -> {
+                                data = read;
+                                addToChart();
+                            });
 
                         }
                     } catch (IndexOutOfBoundsException | NumberFormatException ex) {
