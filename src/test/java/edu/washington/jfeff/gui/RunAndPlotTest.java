@@ -83,7 +83,7 @@ class RunAndPlotTest {
         runFeff(frame);
         clickMenu(frame, "Plot");
         PlotFrame plot = waitFor(PlotFrame.class, p -> true);
-        for (int n = 0; n < 50 && edt(() -> plot.chart.getXYPlot().getDataset().getSeriesCount()) == 0; n++) Thread.sleep(100);
+        for (int n = 0; n < 50 && seriesCount(plot) == 0; n++) Thread.sleep(100);
         XYDataset data = edt(() -> plot.chart.getXYPlot().getDataset());
         assertEquals(1, data.getSeriesCount());
         assertEquals(291, data.getItemCount(0));
@@ -95,13 +95,13 @@ class RunAndPlotTest {
         JTable table = find(plot, JTable.class, t -> true);
         for (int n = 0; n < 50 && edt(table::getRowCount) < 2; n++) Thread.sleep(100);
         assertEquals(2, edt(table::getRowCount));
-        assertEquals(2, edt(() -> plot.chart.getXYPlot().getDataset().getSeriesCount()));
+        assertEquals(2, seriesCount(plot));
 
         onEdt(() -> {
             table.editCellAt(1, PlotFrame.VISIBLE);
             ((JCheckBox) table.getEditorComponent()).doClick();
         });
-        assertEquals(1, edt(() -> plot.chart.getXYPlot().getDataset().getSeriesCount()));
+        assertEquals(1, seriesCount(plot));
         assertEquals(291, edt(() -> plot.chart.getXYPlot().getDataset().getItemCount(0)));
         onEdt(plot::dispose);
     }
