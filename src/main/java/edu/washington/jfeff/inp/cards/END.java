@@ -32,12 +32,11 @@ public class END extends Card {
         log.entering("END", "readInpData", st);
         // Consumes the rest of the input, so no card after END is ever parsed.
         st.readLine();
-        // 111014 is the tokenizer's end-of-file token type
-        while (st.ttype != 111014) {
+        while (st.ttype != InpStreamTokenizer.TT_EOF) {
             String line = st.sval;
             st.readLine();
             // The empty text read at the end of a file that ends with a line break is no line.
-            if (st.ttype != 111014 || line.length() > 0) {
+            if (st.ttype != InpStreamTokenizer.TT_EOF || line.length() > 0) {
                 endList.add(line);
             }
         }

@@ -25,8 +25,7 @@ public class EXAFS extends Card {
         // Reads a single token rather than a whole line, because XKMAX is optional.
         st.parseNumbers();
         st.nextToken();
-        // 111012 is the tokenizer's number token type
-        if (st.ttype == 111012) {
+        if (st.ttype == InpStreamTokenizer.TT_NUMBER) {
             XKMAX = new Real(st.nval);
         } else {
             // A non-number token is returned to the tokenizer so the next reader sees it. XKMAX

@@ -45,8 +45,7 @@ public class INTERSTITIAL extends Card {
         // apart from one with values.
         st.parseEOL(true);
         st.readLine();
-        // 111013 is the tokenizer's end-of-line token type
-        if (st.ttype != 111013) {
+        if (st.ttype != InpStreamTokenizer.TT_EOL) {
             // When the line holds values they go through the grammar. Otherwise the defaults stay.
             try {
                 g.apply(st.sval, this);

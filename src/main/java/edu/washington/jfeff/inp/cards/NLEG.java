@@ -28,9 +28,9 @@ public class NLEG extends Card {
     /* read integer */
     st.parseEOL(true);
     st.readLine();
-    // When readLine leaves ttype at 111013, the grammar is not applied and NLEG keeps its current
+    // When readLine leaves ttype at TT_EOL, the grammar is not applied and NLEG keeps its current
     // value.
-    if (st.ttype != 111013) {
+    if (st.ttype != InpStreamTokenizer.TT_EOL) {
       try {
         g.apply(st.sval, this);
       } catch (Exception e) {

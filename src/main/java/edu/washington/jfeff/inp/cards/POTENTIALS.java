@@ -52,7 +52,7 @@ public class POTENTIALS extends Card {
     }
     // Comment lines and empty lines are skipped. The first other line that fails the pattern stops
     // the loop.
-    while (st.ttype != 111014) {
+    while (st.ttype != InpStreamTokenizer.TT_EOF) {
       if (Grammar.CommentPattern.matcher(st.sval).matches()
           || Grammar.EmptyLinePattern.matcher(st.sval).matches()) {
         st.readLine();

@@ -18,11 +18,11 @@ public class RPATH extends Card {
   public void readInpData(InpStreamTokenizer st) throws IOException, InpDataException {
     log.fine("Parsing card data for RPATH");
 
-    // Reads one number token rather than a whole line. Any token whose ttype is not 111012 is
+    // Reads one number token rather than a whole line. Any token whose ttype is not TT_NUMBER is
     // rejected with an InpDataException.
     st.parseNumbers();
     st.nextToken();
-    if (st.ttype == 111012) {
+    if (st.ttype == InpStreamTokenizer.TT_NUMBER) {
       // Updates the existing Real object in place rather than replacing it.
       RPATH.setValue(st.nval);
     } else {

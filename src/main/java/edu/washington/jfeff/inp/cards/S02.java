@@ -22,7 +22,7 @@ public class S02 extends Card {
     // throws an InpDataException.
     st.parseNumbers();
     st.nextToken();
-    if (st.ttype == 111012) {
+    if (st.ttype == InpStreamTokenizer.TT_NUMBER) {
       S02 = new Real(st.nval);
     } else {
       InpDataException e = new InpDataException("Invalid data in S02 card");

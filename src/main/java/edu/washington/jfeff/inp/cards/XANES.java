@@ -34,9 +34,9 @@ public class XANES extends Card {
         // so the tokenizer keeps this setting after return.
         st.parseEOL(true);
         st.readLine();
-        // apply runs only when the token type differs from 111013. Otherwise the defaults above
+        // apply runs only when the token type differs from TT_EOL. Otherwise the defaults above
         // stay unchanged.
-        if (st.ttype != 111013) {
+        if (st.ttype != InpStreamTokenizer.TT_EOL) {
             try {
                 g.apply(st.sval, this);
             } catch (Exception e) {

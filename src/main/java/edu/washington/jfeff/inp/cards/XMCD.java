@@ -33,7 +33,7 @@ public class XMCD extends Card {
 		// EOL parsing is left on after this method returns.
 		st.parseEOL(true);
 		st.readLine();
-		if (st.ttype != 111013) {
+		if (st.ttype != InpStreamTokenizer.TT_EOL) {
 	        try {
 	            g.apply(st.sval, this);
 	        } catch (Exception e) {
