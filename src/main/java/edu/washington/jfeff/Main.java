@@ -188,18 +188,18 @@ public class Main
 
         /** Get the SSHContextSettings */
         public HashMap<String,SSHContextSettings> getSSHContextSettings() {
-            HashMap<String,SSHContextSettings> cettings = (HashMap<String,SSHContextSettings>)getSerialized("SSHContextSettings");
+            HashMap<String,SSHContextSettings> settings = (HashMap<String,SSHContextSettings>)getSerialized("SSHContextSettings");
             // Callers never get null. When nothing is stored they get a fresh empty map, which
             // isn't saved until setSSHContextSettings is called.
-            if (cettings == null)
+            if (settings == null)
                 return new HashMap<String,SSHContextSettings>();
             else
-                return cettings;
+                return settings;
         }
 
         /** Set the SSHContextSettings */
-        public void setSSHContextSettings(HashMap<String,SSHContextSettings> cettings) {
-            setSerialized("SSHContextSettings",cettings);
+        public void setSSHContextSettings(HashMap<String,SSHContextSettings> settings) {
+            setSerialized("SSHContextSettings",settings);
         }
     }
 

@@ -970,7 +970,7 @@ public class AtomsEditor extends javax.swing.JDialog
 
                         aList.add (item);
                 }
-                pots.setPotenials (aList);
+                pots.setPotentials (aList);
 
                 // Now Atoms data
                 model = (DefaultTableModel) atomsTable.getModel();
@@ -1239,7 +1239,7 @@ public class AtomsEditor extends javax.swing.JDialog
                         super (111);
                         // Alternating symbol and atomic-number pairs, 1 to 111. Keys are
                         // upper-case, so lookups upper-case their argument first.
-                        Object [] atems = new Object [] {
+                        Object [] atoms = new Object [] {
                                 "H",1, "HE", 2, "LI", 3, "BE", 4, "B", 5,
                                 "C", 6, "N", 7, "O", 8, "F", 9, "NE", 10,
                                 "NA", 11, "MG", 12, "AL", 13, "SI", 14, "P", 15,
@@ -1265,9 +1265,9 @@ public class AtomsEditor extends javax.swing.JDialog
                                 "RG", 111
                         };
                         // Checked only when assertions are enabled.
-                        assert (atems.length%2)==0;
-                        for (int n = 0; n < atems.length; n+=2) put (atems[n].toString(),
-                                new Integer (atems[n+1].toString()));
+                        assert (atoms.length%2)==0;
+                        for (int n = 0; n < atoms.length; n+=2) put (atoms[n].toString(),
+                                new Integer (atoms[n+1].toString()));
                 }
 
                 /**

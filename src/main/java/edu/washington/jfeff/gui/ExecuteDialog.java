@@ -94,7 +94,7 @@ public  class ExecuteDialog extends JFrame {
 	 * initialize the form.
 	 */
 	private void initComponents() {//GEN-BEGIN:initComponents
-		ouputTabbedPane = new JTabbedPane();
+		outputTabbedPane = new JTabbedPane();
 		stdoutScrollPane = new JScrollPane();
 		stdoutTextArea = new JTextArea();
 		stderrScrollPane = new JScrollPane();
@@ -104,19 +104,19 @@ public  class ExecuteDialog extends JFrame {
 
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setName("ExecuteFrame");
-		ouputTabbedPane.setFont(new Font("Dialog", 0, 11));
+		outputTabbedPane.setFont(new Font("Dialog", 0, 11));
 		stdoutScrollPane.setVerifyInputWhenFocusTarget(false);
 		stdoutTextArea.setColumns(20);
 		stdoutTextArea.setRows(5);
 		stdoutScrollPane.setViewportView(stdoutTextArea);
 
-		ouputTabbedPane.addTab("stdout", stdoutScrollPane);
+		outputTabbedPane.addTab("stdout", stdoutScrollPane);
 
 		stderrTextArea.setColumns(20);
 		stderrTextArea.setRows(5);
 		stderrScrollPane.setViewportView(stderrTextArea);
 
-		ouputTabbedPane.addTab("stderr", stderrScrollPane);
+		outputTabbedPane.addTab("stderr", stderrScrollPane);
 
 		killButton.setFont(new Font("Dialog", 0, 12));
 		killButton.setText("Kill");
@@ -143,7 +143,7 @@ public  class ExecuteDialog extends JFrame {
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(
 			layout.createParallelGroup(GroupLayout.LEADING)
-			.add(org.jdesktop.layout.GroupLayout.TRAILING, ouputTabbedPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
+			.add(org.jdesktop.layout.GroupLayout.TRAILING, outputTabbedPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
 			.add(layout.createSequentialGroup()
 			.add(12, 12, 12)
 			.add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -152,7 +152,7 @@ public  class ExecuteDialog extends JFrame {
 		layout.setVerticalGroup(
 			layout.createParallelGroup(GroupLayout.LEADING)
 			.add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
-			.add(ouputTabbedPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 356, Short.MAX_VALUE)
+			.add(outputTabbedPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 356, Short.MAX_VALUE)
 			.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
 			.add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 			.addContainerGap())
@@ -436,7 +436,7 @@ public  class ExecuteDialog extends JFrame {
 
 	private JPanel jPanel1;
     private JButton killButton;
-    private JTabbedPane ouputTabbedPane;
+    private JTabbedPane outputTabbedPane;
     private JScrollPane stderrScrollPane;
     private JTextArea stderrTextArea;
     private JScrollPane stdoutScrollPane;

@@ -373,20 +373,20 @@ public class PreferencesDialog extends javax.swing.JDialog {
     private void executeContextListMouseClicked(MouseEvent evt) {
     	String title = (String)executeContextList.getSelectedValue();
     	
-    	HashMap<String, SSHContextSettings> cettings = prefs.getSSHContextSettings();
-    	SSHContextSettings cette = cettings.get(title);
+    	HashMap<String, SSHContextSettings> settings = prefs.getSSHContextSettings();
+    	SSHContextSettings context = settings.get(title);
 
-    	if(cette == null) {
+    	if(context == null) {
     		log.warning("SSHContext settings " + title + " not found");
     		return;
     	}
     	
-    	hostTextField.setText(cette.HOSTNAME);
-    	titleTextField.setText(cette.TITLE);
+    	hostTextField.setText(context.HOSTNAME);
+    	titleTextField.setText(context.TITLE);
     	// FEFFDIR must be non-null for any stored context.
-    	modsTextField.setText(cette.FEFFDIR.getAbsolutePath());
-    	userTextField.setText(cette.USERNAME);
-    	portTextField.setText(Integer.toString(cette.PORT));
+    	modsTextField.setText(context.FEFFDIR.getAbsolutePath());
+    	userTextField.setText(context.USERNAME);
+    	portTextField.setText(Integer.toString(context.PORT));
     }
 
     /**
@@ -396,9 +396,9 @@ public class PreferencesDialog extends javax.swing.JDialog {
     private void delExeButtonActionPerformed(ActionEvent evt) {
     	String title = (String)executeContextList.getSelectedValue();
     	
-    	HashMap<String, SSHContextSettings> cettings = prefs.getSSHContextSettings();
-    	cettings.remove( title );
-    	prefs.setSSHContextSettings( cettings );
+    	HashMap<String, SSHContextSettings> settings = prefs.getSSHContextSettings();
+    	settings.remove( title );
+    	prefs.setSSHContextSettings( settings );
 
     	executeContextList.setListData(prefs.getAvailableExecuteContexts().toArray(new String[0]));
     	executeContextList.clearSelection();
@@ -438,10 +438,10 @@ public class PreferencesDialog extends javax.swing.JDialog {
     	}
     	ssh.FEFFDIR = new File(mods);
     	
-    	HashMap<String, SSHContextSettings> cettings = prefs.getSSHContextSettings();
+    	HashMap<String, SSHContextSettings> settings = prefs.getSSHContextSettings();
     	// Contexts are keyed by title, so adding a title that already exists replaces that entry.
-    	cettings.put( ssh.TITLE, ssh );
-    	prefs.setSSHContextSettings( cettings );
+    	settings.put( ssh.TITLE, ssh );
+    	prefs.setSSHContextSettings( settings );
     	
     	// Rebuilt from prefs so the list matches the stored contexts. The selection is cleared,
     	// just as after construction.

@@ -129,14 +129,14 @@ public class POTENTIALS extends Card {
   /**
    * Replaces the POTENTIAL cards by the given list; the list is stored, not copied.
    */
-  public void setPotenials(ArrayList list) {
+  public void setPotentials(ArrayList list) {
     potList = list;
   }
 
   /**
    * returns only INP potential list of INP card
    */
-  public ArrayList getPotenials() {
+  public ArrayList getPotentials() {
     // Callers get the live list, so changes they make show up in writeInpData.
     return potList;
   }
