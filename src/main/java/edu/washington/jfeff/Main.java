@@ -232,17 +232,15 @@ public class Main
 
         // get log handler
         log = Logger.getLogger(Main.class.getPackage().getName());
-        ConsoleHandler cHandler = new ConsoleHandler();
         // Console output is the fallback. When the log file opens, it replaces the console handler
         // rather than adding to it.
-        Handler handler = cHandler;
+        Handler handler = new ConsoleHandler();
 
         // open log file
         String logFileName = System.getProperty("jfeff.logfile");
         if (logFileName != null) {
             try {
-                FileHandler fHandler = new FileHandler(logFileName);
-                handler = fHandler;
+                handler = new FileHandler(logFileName);
             } catch (IOException e) {
                 System.err.println("Couldn't open log file '" + logFileName + "' " + e);
             }
@@ -256,8 +254,7 @@ public class Main
         if (prop != null) {
             // Level.parse accepts level names such as FINE or integer values; anything else throws
             // IllegalArgumentException out of initLogs.
-            Level l = Level.parse(prop);
-            log.setLevel(l);
+            log.setLevel(Level.parse(prop));
         }
         log.info("Log level " + log.getLevel());
     }

@@ -241,7 +241,7 @@ public class AtomsEditor extends javax.swing.JDialog
                 fileChooser.setDialogTitle("Import Data");
                 setTitle("Atoms Data Editor");
                 setName("AtomsEditor");
-                jPanel1.setBorder((BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), "Potentials", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12))));
+                jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), "Potentials", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12)));
                 jPanel1.setFont(new Font("Dialog", 0, 11));
                 potentialsTable.setModel(new DefaultTableModel(
                         new Object [][] {
@@ -287,7 +287,7 @@ public class AtomsEditor extends javax.swing.JDialog
                              .add(jScrollPane1, GroupLayout.PREFERRED_SIZE, 83, GroupLayout.PREFERRED_SIZE)
                              .addContainerGap(18, Short.MAX_VALUE))
                 );
-                jPanel2.setBorder((BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), "Atoms", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12))));
+                jPanel2.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1), "Atoms", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12)));
                 jPanel2.setFont(new Font("Dialog", 0, 11));
                 jScrollPane2.setBorder(null);
                 atomsTable.setModel(new DefaultTableModel(

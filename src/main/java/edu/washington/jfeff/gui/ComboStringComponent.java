@@ -66,7 +66,7 @@ public class ComboStringComponent extends CardComponent {
 					field = card.getClass().getDeclaredField(fieldname);
 					field.setAccessible(true);
 				}
-				((JComboBox) component).setSelectedItem( (String) field.get(card));
+				((JComboBox) component).setSelectedItem( field.get(card));
 			}
 		}
 		catch (Exception ex) {

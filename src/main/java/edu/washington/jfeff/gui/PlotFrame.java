@@ -719,9 +719,8 @@ public class PlotFrame extends JFrame {
         while (i.hasNext()) {
             DataSet dset = i.next();
             try {
-                // Column 0 is VISIBLE because of the TableColumns order, and dsetIdx is both the
-                // table row and the dataSets index.
-                dset.visible = (Boolean)dSetsTable.getModel().getValueAt(dsetIdx, 0);
+                // dsetIdx is both the table row and the dataSets index.
+                dset.visible = (Boolean)dSetsTable.getModel().getValueAt(dsetIdx, VISIBLE);
                 if (dset.visible) {
                     // The series key is the dataset index, so keys stay unique even when names
                     // repeat.
@@ -873,7 +872,7 @@ public class PlotFrame extends JFrame {
             public void run() {
                 log.info("starting PollingThread ["+this+"] for "+dataFile);
                 // running is set by watchFile before start(), so a stop that comes first is kept.
-                while (true && running) {
+                while (running) {
                     try {
                         // running is only checked after each 1 s sleep, so a stop takes up to a
                         // second to end the thread.

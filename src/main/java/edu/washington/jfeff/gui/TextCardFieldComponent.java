@@ -44,8 +44,6 @@ public class TextCardFieldComponent extends CardComponent {
 				if(cf == null) {
 					// An empty field gives no value, so a value the card left out stays out.
 					if(text.length() == 0) return;
-					java.util.logging.Logger log =
-						java.util.logging.Logger.getLogger(CardComponent.class.getPackage().getName());
 					log.fine("Creating CardField " + field.getType().getName());
 					// Instantiates the field's declared type, which needs a public no-argument
 					// constructor. Any failure lands in the catch below and the card is left

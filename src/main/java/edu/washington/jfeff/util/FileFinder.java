@@ -41,7 +41,7 @@ public class FileFinder
 			fileList.add( files[n] );
 		}
 
-		return (java.io.File[]) ((java.io.File[])(fileList.toArray( new java.io.File[0] )));
+		return (java.io.File[]) fileList.toArray( new java.io.File[0] );
 	}
 
 	/** Finds all of the files under root matching name.
@@ -72,7 +72,7 @@ public class FileFinder
 				fileList.add( found );
 		}
 
-		return (java.io.File[]) ((java.io.File[])(fileList.toArray( new java.io.File[0] )));
+		return (java.io.File[]) fileList.toArray( new java.io.File[0] );
 	}
 
 	/** Finds all of the files under root accepted by the filter.
@@ -101,7 +101,7 @@ public class FileFinder
 				fileList.add( found );
 		}
 
-		return (java.io.File[]) ((java.io.File[])(fileList.toArray( new java.io.File[0] )));
+		return (java.io.File[]) fileList.toArray( new java.io.File[0] );
 	}
 
 	static public class FilenameRegexFilter implements java.io.FileFilter
