@@ -83,7 +83,7 @@ public abstract class ExecuteContext {
 		/** read from the inputstream and write to our file until finished or end of stream */
 		@Override
         public void run() {
-			log.entering("ExecuteContext.ProcessOutputWriter", "run");
+			log.entering("ExecuteContext.InputStreamFileWriter", "run");
 			try {
 				int cnt = 0;
 				byte[] bytes = new byte[256];
@@ -101,12 +101,12 @@ public abstract class ExecuteContext {
 			// This is reached on every path, so both streams are closed whether the loop ended
 			// normally or by exception.
 			finish();
-			log.exiting("ExecuteContext.ProcessOutputWriter", "run");
+			log.exiting("ExecuteContext.InputStreamFileWriter", "run");
 		}
 
 		/** stop writing and close down the inputstream */
 		public void finish() {
-			log.entering("ExecuteContext.ProcessOutputWriter", "finish");
+			log.entering("ExecuteContext.InputStreamFileWriter", "finish");
 			this.runAgain = false;
 			try {
 				// This drains only what is already buffered, without blocking, before both streams
@@ -122,7 +122,7 @@ public abstract class ExecuteContext {
 			} catch (IOException e) {
 				log.info(e.toString());
 			}
-			log.exiting("ExecuteContext.ProcessOutputWriter", "finish");
+			log.exiting("ExecuteContext.InputStreamFileWriter", "finish");
 		}
 	}
 

@@ -40,7 +40,7 @@ public class ExecuteContextSSH extends ExecuteContext {
 	 * initialize enviroment - establish ssh session
 	 */
 	private void initialize() throws Exception {
-		log.logp(Level.FINE, "ExecuteContextLinux", "initialize",
+		log.logp(Level.FINE, "ExecuteContextSSH", "initialize",
 				"initializing environment");
 		this.jsch = new JSch();
 

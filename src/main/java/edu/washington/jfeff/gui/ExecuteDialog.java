@@ -240,7 +240,7 @@ public  class ExecuteDialog extends JFrame {
 	}
 
 	private void startThreads() {
-		log.entering("ExecuteDialog.ExecuteThread", "startThreads");
+		log.entering("ExecuteDialog", "startThreads");
 		File outFile = new File(execContext.getWorkingDir(), execContext.getOutputFile());
 		File errFile = new File(execContext.getWorkingDir(), execContext.getErrorFile());
 		// Old output files are removed so the appender does not open and show a previous run's
@@ -286,7 +286,7 @@ public  class ExecuteDialog extends JFrame {
 		/* thread to copy stdout and stderr to the text areas */
 		appender = new Appender(t, this);
 		appender.start();
-		log.exiting("ExecuteDialog.ExecuteThread", "startThreads");
+		log.exiting("ExecuteDialog", "startThreads");
 	}
 
 	/**

@@ -193,7 +193,7 @@ public class Grammar {
 
 		// Every field is written, including unset optional ones: primitives print 0, and a null
 		// object prints nothing but still gets its space.
-		log.entering("Grammar", "writer", new Object[] { pw, thing });
+		log.entering("Grammar", "write", new Object[] { pw, thing });
 
 		int pos = 0;
 
@@ -254,7 +254,7 @@ public class Grammar {
 				ex.printStackTrace();
 			}
 		}
-		log.exiting("Grammar", "apply");
+		log.exiting("Grammar", "write");
 	}
 
 	/**
